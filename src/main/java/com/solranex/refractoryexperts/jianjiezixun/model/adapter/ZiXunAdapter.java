@@ -1,0 +1,63 @@
+package com.solranex.refractoryexperts.jianjiezixun.model.adapter;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.solranex.refractoryexperts.R;
+import com.solranex.refractoryexperts.jianjiezixun.PtZixunActivity;
+import com.solranex.refractoryexperts.jianjiezixun.model.entity.ZixunBeans;
+
+import java.util.List;
+
+public class ZiXunAdapter extends BaseQuickAdapter<ZixunBeans.DataBean> {
+    public ZiXunAdapter(List<ZixunBeans.DataBean> data) {
+        super(R.layout.item_zhuanjiazixun, data);
+    }
+
+
+
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, final ZixunBeans.DataBean item) {
+        baseViewHolder.setVisible(R.id.relatop, false);
+        baseViewHolder.setVisible(R.id.lltop, false);
+        baseViewHolder.setText(R.id.textname, "" + item.getName())
+                .setText(R.id.textschool, item.getSchool())
+                .setText(R.id.textzhicheng, "" + item.getTitle())
+                .setOnClickListener(R.id.textzixun, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mContext.startActivity(new Intent(mContext, PtZixunActivity.class)
+                        .putExtra("eid", item.getUid())
+                        .putExtra("exid", item.getEid()+""));
+                    }
+                });
+        if (item.getSphere() != null) {
+            String sphare = item.getSphere();
+            String[] split = sphare.split(",");
+            LinearLayout viewById = baseViewHolder.getView(R.id.llsphere);
+            if (viewById.getChildCount() == 0) {
+                for (String s : split) {
+                    View view = View.inflate(mContext, R.layout.view_zhuanjiatag, null);
+                    TextView viewById1 = (TextView) view.findViewById(R.id.texttag);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    layoutParams.setMargins(20, 0, 0, 0);
+                    viewById1.setLayoutParams(layoutParams);
+                    viewById1.setText(s);
+                    viewById.addView(viewById1);
+                }
+            }
+        }
+        ImageView viewById = baseViewHolder.getView(R.id.imglogo);
+        Glide.with(mContext)
+                .load(item.getHead())
+                .error(R.drawable.corners_rd)
+                .into(viewById);
+    }
+
+}
