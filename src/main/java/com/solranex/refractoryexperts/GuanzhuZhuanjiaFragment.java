@@ -171,7 +171,7 @@ public class GuanzhuZhuanjiaFragment extends BaseListFragment {
             return;
         }
         if ("zj".equals(mParam2)) {
-            HashMap<String, String> params = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             params.put("uid", infodetails.getI_ui_identifier() + "");
             params.put("type", "2");
             params.put("mobile", infodetails.getAccountName());
@@ -211,7 +211,7 @@ public class GuanzhuZhuanjiaFragment extends BaseListFragment {
                 }
             });
         } else if ("jj".equals(mParam2)) {
-            HashMap<String, String> params = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             params.put("uid", infodetails.getI_ui_identifier() + "");
             params.put("source ", "17");
             //获得简介收藏
@@ -252,7 +252,7 @@ public class GuanzhuZhuanjiaFragment extends BaseListFragment {
             });
 
         } else {
-            HashMap<String, String> params = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             params.put("uid", infodetails.getI_ui_identifier() + "");
             params.put("type", "1");
             params.put("mobile", infodetails.getAccountName());

@@ -1,6 +1,7 @@
 package com.solranex.refractoryexperts;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -10,6 +11,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.widget.Toast;
@@ -54,6 +56,25 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
         if (!isPrivacy) {
             checkPrivacy();
         }
+    }
+
+    // 首次启动时展示隐私条款，同意后记录在 "privacy" 中
+    private void checkPrivacy() {
+        new AlertDialog.Builder(this).setTitle("隐私政策").setCancelable(false)
+                .setMessage("我们会在您使用服务时收集必要的账号与设备信息，仅用于提供专家咨询、培训与支付服务。请阅读并同意后继续使用。")
+                .setPositiveButton("同意", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        getSharedPreferences(SHAREDPREFERENCES_PrivacyNAME, 0).edit().putBoolean("privacy", true).apply();
+                        isPrivacy = true;
+                    }
+                })
+                .setNegativeButton("不同意", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+                    }
+                }).show();
     }
 
     @Override
@@ -163,6 +184,10 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
 
     }
 
+
+    @Override
+    public void onTabReselected(int position) {
+    }
 
     @Override
     public void onTabUnselected(int position) {

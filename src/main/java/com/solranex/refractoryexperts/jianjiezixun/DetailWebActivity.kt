@@ -60,7 +60,7 @@ class DetailWebActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
         val model = JJZXModel()
-        model.getOpinionDetail(id, object : JianjieDetailBack() {
+        model.getOpinionDetail(id, object : JianjieDetailBack {
             override fun onSuccess(backBeans: JianjieDetailBeans) {
                 LogUtil.e(JSON.toJSONString(backBeans))
                 if (backBeans.errorCode == 0) {
@@ -188,7 +188,7 @@ class DetailWebActivity : AppCompatActivity() {
 
     fun getDetail() {
         val model = JJZXModel()
-        model.getOpinionDetail(id, object : JianjieDetailBack() {
+        model.getOpinionDetail(id, object : JianjieDetailBack {
             override fun onSuccess(backBeans: JianjieDetailBeans) {
                 if (backBeans.errorCode == 0) {
                     content = backBeans.data.nvc_title
@@ -213,7 +213,7 @@ class DetailWebActivity : AppCompatActivity() {
 
     fun commint(content: String) {
         val model = ZixunPublishModel()
-        model.commentOpinion(id, content, object : EditZixunBack() {
+        model.commentOpinion(id, content, object : EditZixunBack {
             override fun onSuccess(backBeans: EditZixunBean?) {
                 if (backBeans != null && backBeans.errorCode == 0) {
                     CustomToast.showToast(backBeans.msg)

@@ -42,6 +42,7 @@ class CollectListFragment private constructor() : BaseListFragment(), CollectCon
     }
 
     private lateinit var presenter: CollectContract.Presenter
+    private fun requireView() = view!!
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
