@@ -60,7 +60,7 @@ public final class BackendServer {
 
     public static void main(String[] args) throws Exception {
         System.setProperty("java.awt.headless", "true");
-        String keystore = null, storepass = "changeit", data = null, seed = null;
+        String keystore = null, storepass = "changeit", data = null, seed = null, address = "127.0.0.1";
         int httpPort = 80, httpsPort = 443;
         for (int i = 0; i + 1 < args.length; i += 2) {
             switch (args[i]) {
@@ -68,6 +68,7 @@ public final class BackendServer {
                 case "--storepass" -> storepass = args[i + 1];
                 case "--data" -> data = args[i + 1];
                 case "--seed" -> seed = args[i + 1];
+                case "--address" -> address = args[i + 1];
                 case "--http-port" -> httpPort = Integer.parseInt(args[i + 1]);
                 case "--https-port" -> httpsPort = Integer.parseInt(args[i + 1]);
                 default -> throw new IllegalArgumentException("unknown argument " + args[i]);
@@ -83,7 +84,7 @@ public final class BackendServer {
         BackendServer server = new BackendServer(store);
         SSLContext tls = tls(new File(keystore), storepass.toCharArray());
 
-        InetAddress loopback = InetAddress.getLoopbackAddress();
+        InetAddress loopback = InetAddress.getByName(address);
         HttpServer http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 64);
         HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, httpsPort), 64);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
