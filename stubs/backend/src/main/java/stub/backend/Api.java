@@ -321,7 +321,7 @@ final class Api {
 
         on(r -> {
             User u = s.user(r.num("uid"));
-            if (u == null || (!r.get("password").isEmpty() && !r.get("password").equals(u.password)))
+            if (u == null || !r.get("password").equals(u.password))
                 return m("ErrorCode", 1, "Msg", "请先登录", "status", "error");
             Feedback f = new Feedback();
             f.voice = "true".equalsIgnoreCase(r.get("is_voice")) || "1".equals(r.get("is_voice"));
@@ -346,7 +346,7 @@ final class Api {
             List<Object> list = new ArrayList<>();
             for (Feedback f : s.feedbacks) {
                 if (u == null || f.uid != u.id) continue;
-                list.add(m("dt_add_time", f.time, "i_duration", f.duration, "i_feedback_type", 0, "nvc_save_url", f.file,
+                list.add(m("dt_add_time", f.time, "i_duration", f.duration, "i_feedback_type", f.type, "nvc_save_url", f.file,
                         "prefiximg", Store.PICTURE_HOST, "nvc_feedback_content", f.content, "is_voice", f.voice ? 1 : 0,
                         "nvc_logo", s.logo(u)));
             }

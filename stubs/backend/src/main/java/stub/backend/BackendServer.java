@@ -11,7 +11,8 @@
 //       --seed <file> (another seed file than the seed.json resource).
 // Prints "backend ready" once both ports are bound; exits when the process that started it exits.
 // Test hooks: GET /__code?mobile= (the last security code, plain text), POST /__pay?order=<id>,
-//             GET /__orders (all orders, JSON), GET /__stop.
+//             GET /__orders (all orders, JSON), POST /__version?code=<n> (the newest version becomes n; a body is
+//             its APK), GET /__stop.
 package stub.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -181,6 +182,31 @@ public final class BackendServer {
                 synchronized (store) {
                     Http.json(r.ex, store.orders);
                 }
+            }
+            case "/__version" -> {
+                // The newest version becomes <code>: those above it are dropped with their APKs, it is added if
+                // missing, and a body (application/octet-stream) is stored as its APK.
+                int code = r.num("code");
+                synchronized (store) {
+                    for (Store.Version old : List.copyOf(store.versions)) {
+                        if (old.code > code) {
+                            store.versions.remove(old);
+                            Files.deleteIfExists(store.file(old.download));
+                        }
+                    }
+                    Store.Version v = store.versions.stream().filter(x -> x.code == code).findFirst().orElse(null);
+                    if (v == null) {
+                        v = new Store.Version();
+                        v.code = code;
+                        v.name = code + ".0";
+                        v.message = "版本 " + v.name;
+                        v.download = "/download/refractoryexperts-" + v.name + ".apk";
+                        v.time = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+                        store.versions.add(v);
+                    }
+                    if (r.body.length > 0) store.write(v.download, r.body);
+                }
+                Http.json(r.ex, m("errorCode", 0, "code", code));
             }
             case "/__stop" -> {
                 Http.text(r.ex, 200, "stopping");

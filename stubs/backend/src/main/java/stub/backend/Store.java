@@ -95,7 +95,8 @@ final class Store {
     }
 
     static final class Feedback {
-        int id, uid, duration;
+        /** type: 0 a feedback the user sent, otherwise the platform's reply to the user (i_feedback_type). */
+        int id, uid, duration, type;
         boolean voice;
         String content = "", file = "", time = "";
     }
