@@ -4,10 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Test helper: waits for the app's calls to the backend stand-in, and reads its test hooks. */
@@ -45,5 +52,30 @@ public final class Backend {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    // the stand-in's stored orders (GET /__orders)
+
+    static List<Map<String, Object>> orders() {
+        return new Gson().fromJson(Backend.hook("GET", "/__orders"), new TypeToken<List<Map<String, Object>>>() {}.getType());
+    }
+
+    static List<Map<String, Object>> paidOrders(String role, int uid, int type) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> o : orders()) {
+            if (Boolean.TRUE.equals(o.get("paid")) && ((Number) o.get(role)).intValue() == uid
+                    && (type == 0 || ((Number) o.get("type")).intValue() == type)) out.add(o);
+        }
+        return out;
+    }
+
+    static String total(List<Map<String, Object>> orders) {
+        BigDecimal sum = new BigDecimal("0.00");
+        for (Map<String, Object> o : orders) sum = sum.add(new BigDecimal((String) o.get("money")));
+        return sum.toPlainString();
+    }
+
+    static String sum(String role, int uid, int type) {
+        return total(paidOrders(role, uid, type));
     }
 }

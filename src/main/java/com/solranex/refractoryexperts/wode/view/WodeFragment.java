@@ -46,6 +46,7 @@ public class WodeFragment extends BaseListFragment {
     private WodeViewDivider divider;
     private List<WodeBeans> data;
     private WodeAdapter adapter;
+    private BaseQuickAdapter.OnRecyclerViewItemClickListener rowClick;
     private View viewphone;
     /**
      * Bundle keys used by newInstance and read back in onCreate.
@@ -151,7 +152,7 @@ public class WodeFragment extends BaseListFragment {
         super.initView(view);
         recyclerView.addItemDecoration(divider);
         adapter = new WodeAdapter(data);
-        adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+        adapter.setOnRecyclerViewItemClickListener(rowClick = new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
                 // experts have one extra row, shift back to the common positions
@@ -308,6 +309,7 @@ public class WodeFragment extends BaseListFragment {
         divider = new WodeViewDivider(getActivity());
         recyclerView.addItemDecoration(divider);
         adapter = new WodeAdapter(data);
+        adapter.setOnRecyclerViewItemClickListener(rowClick);
         recyclerView.setAdapter(adapter);
     }
 

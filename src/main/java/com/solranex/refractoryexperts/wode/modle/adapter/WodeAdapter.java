@@ -7,7 +7,6 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -185,85 +184,75 @@ public class WodeAdapter extends BaseMultiItemQuickAdapter<WodeBeans> {
                 break;
 
             case 3://普通账号功能
-                // onTouch runs for every MotionEvent of a gesture, not only for a completed tap.
-                // Returning false leaves the event to the view's own handling.
-                helper.setOnTouchListener(R.id.textjjsc, new View.OnTouchListener() {
+                helper.setOnClickListener(R.id.textjjsc, new View.OnClickListener() {
                     @Override
-                    public boolean onTouch(View v, MotionEvent event) {
+                    public void onClick(View v) {
 
                         if(info!=null){
                             mContext.startActivity(new Intent(mContext, PtWodeLuntanActivity.class));
                         }else{
                             mContext.startActivity(new Intent(mContext, LoginInActivity.class));
                         }
-                        return false;
                     }
-                }).setOnTouchListener(R.id.textwdzx, new View.OnTouchListener() {
+                }).setOnClickListener(R.id.textwdzx, new View.OnClickListener() {
                     @Override
-                    public boolean onTouch(View v, MotionEvent event) {
+                    public void onClick(View v) {
                         if(info!=null){
                             mContext.startActivity(new Intent(mContext, PtZixunActivity.class));
                         }else{
                             mContext.startActivity(new Intent(mContext, LoginInActivity.class));
                         }
-                        return false;
                     }
-                }).setOnTouchListener(R.id.wdpx, new View.OnTouchListener() {
+                }).setOnClickListener(R.id.wdpx, new View.OnClickListener() {
                     @Override
-                    public boolean onTouch(View v, MotionEvent event) {
+                    public void onClick(View v) {
                         if(info!=null){
                             mContext.startActivity(new Intent(mContext, PtMyPeixunActivity.class));
                         }else{
                             mContext.startActivity(new Intent(mContext, LoginInActivity.class));
                         }
-                        return false;
                     }
-                }).setOnTouchListener(R.id.wdff, new View.OnTouchListener() {
+                }).setOnClickListener(R.id.wdff, new View.OnClickListener() {
                     @Override
-                    public boolean onTouch(View v, MotionEvent event) {
+                    public void onClick(View v) {
 
                         if(info!=null){
                             mContext.startActivity(new Intent(mContext, PayHistoryActivity.class));
                         }else{
                             mContext.startActivity(new Intent(mContext, LoginInActivity.class));
                         }
-                        return false;
                     }
                 });
                 break;
             case 4://专家账号功能
 
-                helper.setOnTouchListener(R.id.textwdlt, new View.OnTouchListener() {
+                helper.setOnClickListener(R.id.textwdlt, new View.OnClickListener() {
                     @Override
-                    public boolean onTouch(View v, MotionEvent event) {
+                    public void onClick(View v) {
                         if(info!=null){
                             mContext.startActivity(new Intent(mContext, PtWodeLuntanActivity.class));
                         }else{
                             mContext.startActivity(new Intent(mContext, LoginInActivity.class));
                         }
-                        return false;
                     }
                 });
 
                 // Unlike the forum entry above, these three open their pages without checking
                 // info.
-                helper.setOnTouchListener(R.id.textjjsc, new View.OnTouchListener() {
+                helper.setOnClickListener(R.id.textjjsc, new View.OnClickListener() {
                     @Override
-                    public boolean onTouch(View v, MotionEvent event) {
+                    public void onClick(View v) {
                         mContext.startActivity(new Intent(mContext, MyJianjieActivity.class));
-                        return false;
                     }
-                }).setOnTouchListener(R.id.textwdzx, new View.OnTouchListener() {
+                }).setOnClickListener(R.id.textwdzx, new View.OnClickListener() {
                     @Override
-                    public boolean onTouch(View v, MotionEvent event) {
+                    public void onClick(View v) {
                         mContext.startActivity(new Intent(mContext, MyzixunActivity.class));
-                        return false;
                     }
-                }).setOnTouchListener(R.id.wdpx, new View.OnTouchListener() {
+                }).setOnClickListener(R.id.wdpx, new View.OnClickListener() {
                     @Override
-                    public boolean onTouch(View v, MotionEvent event) {
+                    public void onClick(View v) {
                         mContext.startActivity(new Intent(mContext, WodePeixunActivity.class));
-                        return false;
                     }
                 });
 
