@@ -212,7 +212,7 @@ public class FeedBackActivity extends BaseActivity {
     private void toupContent(boolean isvoice, String time, String content, File file) {
         RequestParams params = new RequestParams("http://api.experts.example/user/addFeedback");
         params.addBodyParameter("uid",""+BaseApplication.getUserInfo(getApplicationContext()).getI_ui_identifier());
-        params.addBodyParameter("password",""+BaseApplication.password);
+        params.addBodyParameter("password",""+mInfo.getPassword());
         params.addBodyParameter("content",content);
         params.addBodyParameter("is_voice",""+isvoice);
         params.addBodyParameter("i_duration",time);
@@ -335,12 +335,16 @@ public class FeedBackActivity extends BaseActivity {
                         huifuContent.setText(feedBacks.get(position-1).getNvc_feedback_content());
                         huifuTime.setText(feedBacks.get(position-1).getDt_add_time());
                         imgHuiifu.setImageResource(R.mipmap.admin);
+                        // a reply is an entry of its own: only the reply side shows it
+                        fasong_content.setVisibility(View.GONE);
+                        wenziTime.setVisibility(View.GONE);
+                        imgTiChu.setVisibility(View.GONE);
                     }
 
                     fasong_content.setText(feedBacks.get(position-1).getNvc_feedback_content());
                     wenziTime.setText(feedBacks.get(position-1).getDt_add_time());
-                    if(!TextUtils.isEmpty(BaseApplication.logo)) {
-                        Glide.with(FeedBackActivity.this).load("http://api.experts.example" + BaseApplication.logo).into(imgTiChu);
+                    if(!TextUtils.isEmpty(mInfo.getNvc_logo())) {
+                        Glide.with(FeedBackActivity.this).load(mInfo.getNvc_logo()).into(imgTiChu);
                     }
                 }else{
 
@@ -365,8 +369,8 @@ public class FeedBackActivity extends BaseActivity {
                     wenziTime.setText(feedBacks.get(position-1).getDt_add_time());
                     txtTime.setText(feedBacks.get(position-1).getI_duration()+"″");
                     ViewGroup.LayoutParams lp = yybg.getLayoutParams();// 获取按钮宽和高
-                    if(!TextUtils.isEmpty(BaseApplication.logo)) {
-                        Glide.with(FeedBackActivity.this).load("http://api.experts.example" + BaseApplication.logo).into(imgTiChu);
+                    if(!TextUtils.isEmpty(mInfo.getNvc_logo())) {
+                        Glide.with(FeedBackActivity.this).load(mInfo.getNvc_logo()).into(imgTiChu);
                     }
                     lp.width = getPopWidth(feedBacks.get(position - 1).getI_duration());
                     yybg.setOnClickListener(new View.OnClickListener() {

@@ -128,7 +128,7 @@ public class BasicInformationActivity extends AppCompatActivity implements View.
 
     private void deleteAccount(){
         Map<String, String> map = new HashMap<>();
-        map.put("i_ui_identifier",BaseApplication.UserId+"");
+        map.put("i_ui_identifier",mInfo.getI_ui_identifier()+"");
         LogUtil.e("-====5");
         Xutils.getInstance().postNoToken(this, "http://api.service.example/CompanyApp/loginOut", map, new Xutils.XCallBack() {
             @Override

@@ -88,6 +88,7 @@ public class EditPhoneActivity extends AppCompatActivity implements Registration
             @Override
             public void onClick(View v) {
                 // The code request goes out only when the phone field passes the emptiness check.
+                editViewToNull = EditViewToNull.newInstance();
                 if (!editViewToNull.isNull(editUsePhone,"请输入手机号好").getIskong()) {
                     model.sendCode(editUsePhone.getText().toString().trim(),EditPhoneActivity.this);
                 }
@@ -98,6 +99,7 @@ public class EditPhoneActivity extends AppCompatActivity implements Registration
             public void onClick(View v) {
                 // All three fields must pass the chained check; a single getIskong() at the end
                 // decides whether the request is skipped.
+                editViewToNull = EditViewToNull.newInstance();
                 if (editViewToNull.isNull(editUsePhone,"请输入新手机号").
                         isNull(editPassWord,"请输入密码").
                         isNull(editYanZheng,"请输入验证码").getIskong()) {
@@ -110,16 +112,16 @@ public class EditPhoneActivity extends AppCompatActivity implements Registration
                 pModel.editphone(map, new BasicInforMationBack() {
                     @Override
                     public void OnSuccess(UserInfoBeans beans) {
-
-                    }
-
-                    @Override
-                    public void OnSuccess(BasicInformationBeans beans) {
                         // Only a nonzero errorCode gives feedback, and it shows the server's
                         // message.
                         if (beans.getErrorCode() !=0) {
                             CustomToast.showToast(beans.getMsg());
                         }
+                    }
+
+                    @Override
+                    public void OnSuccess(BasicInformationBeans beans) {
+
                     }
 
                     @Override

@@ -121,6 +121,7 @@ public class ForgetPwActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The chain's result is read back from the same editViewToNull instance; a true
                 // getIskong() stops the submit.
+                editViewToNull = EditViewToNull.newInstance();
                 editViewToNull.isNull(editUsePhone,"请输入手机号").
                         isNull(editYanZheng,"请输入验证码").
                         isNull(editPassWord,"请输入密码");

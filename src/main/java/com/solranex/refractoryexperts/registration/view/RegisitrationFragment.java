@@ -162,6 +162,7 @@ public class RegisitrationFragment extends Fragment implements RegistrationContr
             public void onClick(View v) {
                 // The name is required only for experts. All checks run before getIskong() is
                 // read.
+                editViewToNull = EditViewToNull.newInstance();
                 if (usertype==1){
                     editViewToNull.isNull(editUseName,"请输入姓名/机构名称");
                 }
@@ -194,6 +195,7 @@ public class RegisitrationFragment extends Fragment implements RegistrationContr
             @Override
             public void onClick(View v) {
                 // The phone number is the only field required before a code can be requested.
+                editViewToNull = EditViewToNull.newInstance();
                 if (editViewToNull.isNull(editUsePhone,"请输入手机号").getIskong()){
                     return;
                 }
