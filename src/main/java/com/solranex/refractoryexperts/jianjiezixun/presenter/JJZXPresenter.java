@@ -132,7 +132,7 @@ public class JJZXPresenter implements JJZXContrast.Presenter, JJZXBack {
             ziXunAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    JJZXPresenter.this.view.godetail(3, ziXunAdapter.getData().get(position).getUid(), "");
+                    JJZXPresenter.this.view.godetail(3, ziXunAdapter.getData().get(position).getUid(), ziXunAdapter.getData().get(position).getEid() + "");
                 }
             });
         }

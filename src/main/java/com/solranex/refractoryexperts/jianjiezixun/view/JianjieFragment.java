@@ -131,10 +131,10 @@ public class JianjieFragment extends BaseListFragment implements JJZXContrast.Vi
 
     @Override
     public void godetail(int type,int id, String money) {
-        // Type 3 opens the expert detail with id as "eid". Type 2 opens the web detail with id and
-        // money. Other types do nothing.
+        // Type 3 opens the expert detail with id as "eid" and the expert's eid (money) as "exid".
+        // Type 2 opens the web detail with id and money. Other types do nothing.
         if (type==3){
-            startActivity(new Intent(getActivity(), ZhuanjiaDetailActivity.class).putExtra("eid",id));
+            startActivity(new Intent(getActivity(), ZhuanjiaDetailActivity.class).putExtra("eid",id).putExtra("exid",money));
         }
         if (type==2){
             startActivity(new Intent(getActivity(), DetailWebActivity.class).putExtra("id",id).putExtra("money",money));

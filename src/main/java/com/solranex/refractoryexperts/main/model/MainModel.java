@@ -183,13 +183,17 @@ public class MainModel {
                     SOERBeans soerBeans = new SOERBeans();
                     soerBeans.setItemType(3);
                     soerBeans.setTid(bean.getTid());
+                    soerBeans.setStid(bean.getStid());
                     soerBeans.setNvc_title(bean.getNvc_title());
                     soerBeans.setNvc_keywords(bean.getNvc_keywords());
                     soerBeans.setI_praise_count(bean.getI_praise_count());
                     soerBeans.setI_interact_count(bean.getI_interact_count());
+                    soerBeans.setI_view_count(bean.getI_view_count());
                     soerBeans.setNvc_video(bean.getNvc_video());
                     soerBeans.setI_e_identifier(bean.getI_e_identifier());
+                    soerBeans.setNvc_video_during(bean.getNvc_video_during());
                     soerBeans.setD_money(bean.getD_money());
+                    soerBeans.setImg(bean.getNvc_image());
 
                     orderlist.add(soerBeans);
 

@@ -13,7 +13,9 @@ import com.solranex.commonlib.utils.Timber;
 import com.solranex.commonlib.view.BLSearchTitleSearch;
 import com.solranex.refractoryexperts.R;
 import com.solranex.refractoryexperts.base.BaseListFragment;
+import com.solranex.refractoryexperts.jianjiezixun.DetailWebActivity;
 import com.solranex.refractoryexperts.jianjiezixun.ZhuanjiaDetailActivity;
+import com.solranex.refractoryexperts.ptshipin.PtShipinActivity;
 import com.solranex.refractoryexperts.main.contarst.MainContrast;
 
 /**
@@ -109,11 +111,17 @@ public class SearchFragment extends BaseListFragment implements MainContrast.Vie
 
     @Override
     public void goDetail(int requestType, int id, String url) {
-        // Only request type 2 opens a page. The id is passed to ZhuanjiaDetailActivity as "eid",
-        // and other types do nothing.
+        // Each row opens its page as on the home feed: an expert's page gets the id as "eid" and the
+        // expert's eid (url) as "exid".
         if (requestType == 2) {
-            getActivity().startActivity(new Intent(getActivity(), ZhuanjiaDetailActivity.class).putExtra("eid",id));
+            getActivity().startActivity(new Intent(getActivity(), ZhuanjiaDetailActivity.class).putExtra("eid",id).putExtra("exid",url));
 
+        } else if (requestType == 1) {
+            startActivity(new Intent(getActivity(), DetailWebActivity.class).putExtra("id", id).putExtra("money", url));
+        } else if (requestType == 3) {
+            startActivity(new Intent(getActivity(), PtShipinActivity.class).putExtra("id", id));
+        } else if (requestType == 5) {
+            startActivity(new Intent(getActivity(), ZhuanjiaDetailActivity.class).putExtra("eid", id).putExtra("fromType", 3).putExtra("title", ""));
         }
     }
 

@@ -78,7 +78,7 @@ public class MainAdapter extends BaseMultiItemQuickAdapter<SOERBeans> {
                                 // The event is posted sticky so the activity just started still
                                 // receives it when it registers, even though the post happens
                                 // after startActivity.
-                                EventBus.getDefault().postSticky(new StickySearchWordKeyEvent(keyword, "专家简介"));
+                                EventBus.getDefault().postSticky(new StickySearchWordKeyEvent(keyword, "专家见解"));
                             } else {
                                 mContext.startActivity(new Intent(mContext, JianJieActivity.class).putExtra("position", 1));
                             }
