@@ -159,12 +159,6 @@ public class GuanZhuaFragment extends BaseListFragment {
     public void onResume() {
         super.onResume();
 
-        if (BaseApplication.getInfo()==null){
-            backtitle.setOther("");
-        }else {
-            backtitle.setOther("编辑");
-        }
-
         UserInfoBeans.DataBean info = BaseApplication.getInfo();
 
         lists.clear();
@@ -182,6 +176,12 @@ public class GuanZhuaFragment extends BaseListFragment {
         FargmentAdapter fargmentAdapter = new FargmentAdapter(getChildFragmentManager(), lists);
         pagerContent.setAdapter(fargmentAdapter);
 
+        // After the adapter: its first tab's selection sets "编辑" whoever is logged in.
+        if (BaseApplication.getInfo()==null){
+            backtitle.setOther("");
+        }else {
+            backtitle.setOther("编辑");
+        }
     }
 
     public void cancelCollect() {

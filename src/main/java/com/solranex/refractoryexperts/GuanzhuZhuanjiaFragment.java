@@ -188,7 +188,7 @@ public class GuanzhuZhuanjiaFragment extends BaseListFragment {
                             @Override
                             public void onItemClick(View view, int i) {
                                 if (isEdit) {
-                                    startActivity(new Intent(getActivity(), ZhuanjiaDetailActivity.class).putExtra("eid", ((ZhuanjiaAdapter) adapter).getData().get(i).getEid()).putExtra("fromType", 2));
+                                    startActivity(new Intent(getActivity(), ZhuanjiaDetailActivity.class).putExtra("eid", ((ZhuanjiaAdapter) adapter).getData().get(i).getEid()).putExtra("exid", ((ZhuanjiaAdapter) adapter).getData().get(i).getEid() + "").putExtra("fromType", 2));
                                 } else {
                                     if (GuanZhuaFragment.ids.contains(((ZhuanjiaAdapter) adapter).getData().get(i).getId())) {
                                          GuanZhuaFragment.ids.remove(Integer.valueOf(((ZhuanjiaAdapter) adapter).getData().get(i).getId()));
@@ -213,7 +213,7 @@ public class GuanzhuZhuanjiaFragment extends BaseListFragment {
         } else if ("jj".equals(mParam2)) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("uid", infodetails.getI_ui_identifier() + "");
-            params.put("source ", "17");
+            params.put("source", "17");
             //获得简介收藏
             ApiService.opinionCollect(params, new ApiService.NetCallback<JianjieCollectBeans>() {
                 @Override
@@ -373,7 +373,7 @@ public class GuanzhuZhuanjiaFragment extends BaseListFragment {
                     .setText(R.id.tv_pinglu, (item.getI_comment() + ""))
                     .setText(R.id.tv_price, "0.00".equals(item.getD_money()) ? "免费" : (item.getD_money() + "元"))
                     .setVisible(R.id.tv_pay, !"0.00".equals(item.getD_money()))
-                    .setText(R.id.tv_pay, "true".equals(item.getIs_payment()) ? "已付费" : "未付费")
+                    .setText(R.id.tv_pay, item.getIs_payment() != 0 ? "已付费" : "未付费")
                     .setVisible(R.id.iv_select, !isEdit);
 
             ((ImageView) helper.getView(R.id.iv_select)).setSelected(GuanZhuaFragment.ids.contains(item.getI_o_collect_identifier()));

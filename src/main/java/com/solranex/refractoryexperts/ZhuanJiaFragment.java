@@ -107,17 +107,20 @@ public class ZhuanJiaFragment extends BaseListFragment {
                     @Override
                     public void onItemClick(View view, int position) {
                         // The uid is read from the clicked row of the adapter's own data, so it
-                        // matches what is shown. No title extra is sent here.
+                        // matches what is shown. No title extra is sent here; exid is what the
+                        // page's consult button hands to PtZixunActivity.
                         startActivity(new Intent(getActivity(), ZhuanjiaDetailActivity.class).
                                 putExtra("eid", (adapter.getData().get(position)).getUid()).
+                                putExtra("exid", adapter.getData().get(position).getEid() + "").
                                 putExtra("fromType", 2));
                     }
                 });
+                swrefresh.setRefreshing(false);
             }
 
             @Override
             public void filed(ZixunBeans beans) {
-
+                swrefresh.setRefreshing(false);
             }
         });
     }

@@ -178,9 +178,10 @@ class DetailWebActivity : AppCompatActivity() {
 
     }
 
+    // Alipay's success posts 1, WeChat's posts the order type (3 for an opinion).
     @Subscribe
     fun payState(state: PayStateEvent) {
-        if (state.state == 1) {
+        if (state.state == 1 || state.state == 3) {
             getDetail()
             webview_de.reload()
         }

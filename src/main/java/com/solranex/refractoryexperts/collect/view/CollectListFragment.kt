@@ -25,6 +25,9 @@ private const val ARG_PARAM2 = "param2"
  * Use the [CollectListFragment.newInstance] factory method to
  * create an instance of this fragment.
  *
+ * Nothing creates it: the same job (the user's collected opinions, edit, delete) is the 关注 tab's
+ * 专家见解 page (GuanzhuZhuanjiaFragment "jj" in GuanZhuaFragment), the fuller of the two (全选 as
+ * well as per-row selection, paid label), and that one is the one joined.
  */
 class CollectListFragment private constructor() : BaseListFragment(), CollectContract.View {
 

@@ -35,6 +35,7 @@ public class ZhuanjiaAdapter extends BaseQuickAdapter<ZixunBeans.DataBean> {
             return;
         } else if (info.getIs_expert() == 1) {
             Toast.makeText(mContext, "请登录普通用户", Toast.LENGTH_SHORT).show();
+            return;
         }
         map.put("uid", info.getI_ui_identifier());
         map.put("bid", bid);
