@@ -217,17 +217,18 @@ public class LunTanFabuActivity extends Activity {
 		call.enqueue(new Callback<BaseBeans>() {
 			@Override
 			public void onResponse(Call<BaseBeans> call, Response<BaseBeans> response) {
-				// Only HTTP 200 counts as success. A transport failure is reported as code 1.
+				// Only HTTP 200 counts as success. Any other answer, or a transport failure, is reported
+				// through filed, with no body.
 				if (response.code() == 200) {
 					callback.success(response.body());
 				} else {
-					callback.filed(response.code());
+					callback.filed(null);
 				}
 			}
 
 			@Override
 			public void onFailure(Call<BaseBeans> call, Throwable t) {
-				callback.filed(1);
+				callback.filed(null);
 			}
 		});
 	}

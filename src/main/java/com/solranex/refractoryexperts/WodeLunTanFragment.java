@@ -142,6 +142,7 @@ public class WodeLunTanFragment extends BaseListFragment {
                     });
 
                     noResult(adapter);
+                    swrefresh.setRefreshing(false);
                 }
 
                 @Override
@@ -171,6 +172,7 @@ public class WodeLunTanFragment extends BaseListFragment {
                     });
 
                     noResult(adapter);
+                    swrefresh.setRefreshing(false);
                 }
 
                 @Override
