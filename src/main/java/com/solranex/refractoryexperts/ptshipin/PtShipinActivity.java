@@ -41,7 +41,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Video detail screen. It shows the player, view and interaction counts, keyword tags and the
- * PayView bar. The detail is reloaded whenever payment state 2 is posted.
+ * PayView bar. The detail is reloaded when a payment is posted: state 1 (Alipay) or 2 (WeChat,
+ * training).
  */
 public class PtShipinActivity extends AppCompatActivity {
 
@@ -173,7 +174,7 @@ public class PtShipinActivity extends AppCompatActivity {
                         sharedtitle = shipinBean.getData().getNvc_title();
 
                         // There is no else branch, so the liked icon stays set across refreshes.
-                        if ("1".equals(shipinBean.getAgree())) {//已点赞
+                        if (shipinBean.getAgree() == 1) {//已点赞
                             Drawable drawable = getResources().getDrawable(R.mipmap.ydianzan);
                             /// 这一步必须要做,否则不会显示.  
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -273,8 +274,8 @@ public class PtShipinActivity extends AppCompatActivity {
     //支付状态发生改变，重新调用网络请求页面重新配置
     @Subscribe
     public void payState(PayStateEvent event) {
-        // Only state 2 triggers a reload. Other states are ignored.
-        if (event.getState() == 2) {
+        // Alipay posts 1; WeChat posts the order type, 2 for training. Other states are ignored.
+        if (event.getState() == 1 || event.getState() == 2) {
             getDetail();
         }
     }

@@ -18,6 +18,7 @@ import com.solranex.commonlib.uislister.OtherListener;
 import com.solranex.commonlib.utils.Timber;
 import com.solranex.commonlib.view.BackTitle;
 import com.solranex.refractoryexperts.R;
+import com.solranex.refractoryexperts.SelectMoneyActivity;
 import com.solranex.refractoryexperts.base.BaseConstants;
 import com.solranex.refractoryexperts.util.CustomToast;
 import com.solranex.refractoryexperts.util.EditViewToNull;
@@ -102,6 +103,13 @@ public class UploadShipinActivity extends AppCompatActivity {
         frameadd = (FrameLayout) findViewById(R.id.frameadd);
         danwei = (TextView) findViewById(R.id.danwei);
         editmoney = (EditText) findViewById(R.id.editmoney);
+        // The price comes from the amount picker; onActivityResult(111) puts its "num" here.
+        editmoney.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(UploadShipinActivity.this, SelectMoneyActivity.class), 111);
+            }
+        });
         editTexts = new ArrayList<>();
         editTexts.add(editone);
         editTexts.add(edittwo);

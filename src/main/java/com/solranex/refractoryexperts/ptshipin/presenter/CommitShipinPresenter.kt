@@ -18,7 +18,6 @@ class CommitShipinPresenter(val view: CommitShipinContract.View,val tid:Int) : C
             override fun onSuccess(beans: PtmyShipinBeans?) {
             }
             override fun onFail(code: Int) {
-                TODO("not implemented")
             }
 
         })
@@ -47,7 +46,6 @@ class CommitShipinPresenter(val view: CommitShipinContract.View,val tid:Int) : C
             }
 
             override fun onFail(code: Int) {
-                TODO("not implemented")
             }
         })
     }

@@ -64,6 +64,8 @@ class CommitShipinFragment private constructor() : BaseListFragment(),CommitShip
             })
             dialog.show(childFragmentManager,"dialog")
         }
+        // The like: like commint, the 0 is ignored and the presenter sends for its own tid.
+        view!!.findViewById<View>(R.id.textdianzan).setOnClickListener { presenter?.zan(0) }
     }
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater!!.inflate(R.layout.fragment_commit_shipin, container, false)

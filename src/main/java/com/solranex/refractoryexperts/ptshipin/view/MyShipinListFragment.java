@@ -86,11 +86,11 @@ public class MyShipinListFragment extends BaseListFragment implements PtMyshipin
     }
 
     /**
-     * The bean is not handed on: the video page reads "item" as another bean type. The video is
-     * bought, so the page opens without its pay bar ("juese" 1).
+     * The bean is not handed on: the video page reads "item" as another bean type. The page hides
+     * its pay bar itself, the server answering type 1 for a bought video.
      */
     @Override
     public void goDetail(int id, PtmyShipinBeans.DataBean item) {
-        startActivity(new Intent(getActivity(), PtShipinActivity.class).putExtra("id", id).putExtra("juese", 1));
+        startActivity(new Intent(getActivity(), PtShipinActivity.class).putExtra("id", id));
     }
 }

@@ -125,10 +125,11 @@ public class WodePeixunFragment extends BaseListFragment implements ZjWodePeixun
     }
 
     /**
-     * postion is the video's id (i_train_identifier). The expert's own video needs no pay bar.
+     * postion is the video's id (i_train_identifier). The page hides its pay bar for the expert's
+     * own video itself.
      */
     @Override
     public void goDetail(int postion) {
-        startActivity(new Intent(getActivity(), PtShipinActivity.class).putExtra("id", postion).putExtra("juese", 1));
+        startActivity(new Intent(getActivity(), PtShipinActivity.class).putExtra("id", postion));
     }
 }

@@ -14,7 +14,7 @@ class CommitAdapter(var id:Int = R.layout.item_commit, data: MutableList<CommitD
      * Resolved once, when the adapter is built: the cached user info if present, otherwise it is
      * loaded, so later changes to the user are not seen by this adapter.
      */
-    var mInfo: UserInfoBeans.DataBean? = if (BaseApplication.infodetails == null) BaseApplication.getUserInfo(mContext) else BaseApplication.infodetails
+    var mInfo: UserInfoBeans.DataBean? = if (BaseApplication.infodetails == null) BaseApplication.getUserInfo(BaseApplication.instance) else BaseApplication.infodetails
 
     override fun convert(helper: BaseViewHolder?, item: CommitDetailBeans.DataBean?) {
         // Both name views and both content views get the same text because each row shows only one
