@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.solranex.commonlib.uislister.OtherListener;
 import com.solranex.commonlib.view.BackTitle;
 import com.solranex.refractoryexperts.R;
+import com.solranex.refractoryexperts.SelectMoneyActivity;
 import com.solranex.refractoryexperts.base.BaseApplication;
 import com.solranex.refractoryexperts.util.EditViewToNull;
 import com.solranex.refractoryexperts.zjjianjie.contarct.PublishContarct;
@@ -89,6 +90,13 @@ public class PublishJianjieFragment extends Fragment implements PublishContarct.
         BackTitle backTitle = view.findViewById(R.id.backtitle);
         editmoney=view.findViewById(R.id.editmoney);
         editdaodu=view.findViewById(R.id.editdaodu);
+        // The price comes from the amount picker; onActivityResult(111) puts its "num" here.
+        editmoney.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(getActivity(), SelectMoneyActivity.class), 111);
+            }
+        });
         // The title is capped at 20 characters. setFilters replaces any filters set in the layout.
         int MAX_TEXT_LENGTH = 20;
         InputFilter.LengthFilter lengthfilter = new InputFilter.LengthFilter(MAX_TEXT_LENGTH);
