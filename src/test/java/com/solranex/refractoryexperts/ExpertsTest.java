@@ -264,8 +264,9 @@ public class ExpertsTest {
     @Test
     public void unpaidOpinionShowsThePayBar() {
         DetailWebActivity loggedOut = opinionPage(22, "9.90");
-        Backend.waitFor(() -> loggedOut.findViewById(R.id.ll_pinglunqian).getVisibility() == View.GONE);
+        Backend.waitFor(() -> loggedOut.getContent() != null); // the page's answer has come
         View bar = loggedOut.findViewById(R.id.payview);
+        assertEquals(View.GONE, loggedOut.findViewById(R.id.ll_pinglunqian).getVisibility());
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals("9.90元", text(bar, R.id.text_pay_money));
         bar.performClick();
@@ -273,7 +274,8 @@ public class ExpertsTest {
 
         logIn("13800000001");
         DetailWebActivity unpaid = opinionPage(22, "9.90");
-        Backend.waitFor(() -> unpaid.findViewById(R.id.ll_pinglunqian).getVisibility() == View.GONE);
+        Backend.waitFor(() -> unpaid.getContent() != null);
+        assertEquals(View.GONE, unpaid.findViewById(R.id.ll_pinglunqian).getVisibility());
         unpaid.findViewById(R.id.payview).performClick();
         Intent order = opened(unpaid, CommitOrderActivity.class);
         assertEquals(22, order.getIntExtra("id", 0));
@@ -287,7 +289,7 @@ public class ExpertsTest {
         logIn("13800000002");
         DetailWebActivity page = opinionPage(24, "19.90");
         View bar = page.findViewById(R.id.payview);
-        Backend.waitFor(() -> page.findViewById(R.id.ll_pinglunqian).getVisibility() == View.GONE);
+        Backend.waitFor(() -> page.getContent() != null);
         bar.performClick();
         CommitOrderActivity commit = Robolectric.buildActivity(CommitOrderActivity.class, opened(page, CommitOrderActivity.class)).setup().get();
         commit.findViewById(R.id.relaweixin).performClick();

@@ -285,15 +285,13 @@ public class IncomePayTest {
         return next;
     }
 
-    /** Taps the pay bar once the page knows what it sells (before, it would order id 0). */
-    private static Intent payTapped(Activity page, int id) {
-        Intent[] order = new Intent[1];
-        Backend.waitFor(() -> {
-            page.findViewById(R.id.payview).performClick();
-            order[0] = opened(page, CommitOrderActivity.class);
-            return order[0].getIntExtra("id", 0) == id;
-        });
-        return order[0];
+    /** Taps the pay bar once the page's answer has told it what it sells (before, it would order id 0). */
+    private static Intent payTapped(DetailWebActivity page, int id) {
+        Backend.waitFor(() -> page.getContent() != null);
+        page.findViewById(R.id.payview).performClick();
+        Intent order = opened(page, CommitOrderActivity.class);
+        assertEquals(id, order.getIntExtra("id", 0));
+        return order;
     }
 
     /** The list of the page, laid out, once it holds at least n children. */

@@ -88,7 +88,8 @@ public class ShellTest {
     private final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
     @After
-    public void destroyShellsAndRestoreTheVersion() {
+    public void destroyShellsAndRestoreTheVersion() throws Exception {
+        updateChecksAnswered(); // a late answer would offer this test's version in the next test
         for (ActivityController<MainActivity> c : started) {
             c.pause().stop().destroy();
         }
@@ -96,7 +97,8 @@ public class ShellTest {
     }
 
     @Before
-    public void loggedOutAndCurrent() {
+    public void loggedOutAndCurrent() throws Exception {
+        updateChecksAnswered(); // those of shells started by other test classes
         BaseApplication.infodetails = null;
         OnekeyShare.lastShown = null;
         Backend.hook("POST", "/__version?code=1");
@@ -435,6 +437,12 @@ public class ShellTest {
         apk.packageName = app().getPackageName();
         apk.signatures = new Signature[] {new Signature(signer.getBytes(StandardCharsets.UTF_8))};
         shadowOf(pm).setPackageArchiveInfo(path.getAbsolutePath(), apk);
+    }
+
+    /** Waits until xUtils has answered every request sent so far (the shells' update checks) and its callbacks have run. */
+    private static void updateChecksAnswered() throws Exception {
+        ThreadPoolExecutor http = xutils();
+        Backend.waitFor(() -> http.getActiveCount() == 0 && http.getQueue().isEmpty());
     }
 
     /** xUtils' HTTP pool, where the update check runs. */

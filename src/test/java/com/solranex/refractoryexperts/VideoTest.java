@@ -80,7 +80,7 @@ public class VideoTest {
     // ---- 1. the video page ----
 
     @Test
-    public void videoPageShowsTheVideoSharesAndOpensAfterPayment() {
+    public void videoPageShowsTheVideoSharesAndOpensAfterPayment() throws Exception {
         logIn("13800000001");
         PtShipinActivity page = openVideo(42);
         JCVideoPlayerStandard video = page.findViewById(R.id.video);
@@ -310,9 +310,9 @@ public class VideoTest {
     }
 
     /** Waits for the app's order for (payer, video) at the stand-in and returns its number, without running the app. */
-    private static String awaitOrder(int payer, int tid) {
+    private static String awaitOrder(int payer, int tid) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
+        for (; System.currentTimeMillis() < end; Thread.sleep(20)) {
             for (JsonElement e : JsonParser.parseString(Backend.hook("GET", "/__orders")).getAsJsonArray()) {
                 JsonObject o = e.getAsJsonObject();
                 if (o.get("payer").getAsInt() == payer && o.get("target").getAsInt() == tid && o.get("type").getAsInt() == 2) {
