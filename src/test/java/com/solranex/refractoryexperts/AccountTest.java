@@ -153,6 +153,7 @@ public class AccountTest {
         menu.findViewById(R.id.zhuxiao).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Backend.waitFor(menu::isFinishing);
+        assertNull(BaseApplication.getInfo());
         assertFalse(logIn(mobile, "123456"));
     }
 
@@ -216,7 +217,8 @@ public class AccountTest {
         assertEquals("密码错误", toastAfter(page, R.id.btnsave));
         set(page, R.id.editPassWord, "123456");
         page.findViewById(R.id.btnsave).performClick();
-        Backend.waitFor(() -> Backend.hook("POST", "/user/login?mobile=" + newMobile + "&passwd=123456").contains("success"));
+        Backend.waitFor(() -> newMobile.equals(BaseApplication.getInfo().getAccountName()));
+        assertEquals(newMobile, texts(Robolectric.buildActivity(LoginInActivity.class).setup().get(), R.id.editUsePhone));
         assertTrue(logIn(newMobile, "123456"));
         assertFalse(logIn(mobile, "123456"));
     }
@@ -240,6 +242,7 @@ public class AccountTest {
         set(page, R.id.editPassWord, "123456");
         page.findViewById(R.id.btnsave).performClick();
         Backend.waitFor(page::isFinishing);
+        assertEquals("654321", BaseApplication.getInfo().getPassword()); // what later calls send
         assertTrue(logIn(mobile, "654321"));
     }
 

@@ -288,6 +288,7 @@ public class ConsultTest {
         assertEquals(OperatZixunActivity.class.getName(), operate.getComponent().getClassName());
         assertEquals(cid, operate.getIntExtra("id", 0));
         assertEquals(1, operate.getIntExtra("type", 0));
+        assertNull(shadowOf(mine).getNextStartedActivity()); // one tap, one screen
     }
 
     // ---- 5. pricing and answering ----
@@ -465,6 +466,7 @@ public class ConsultTest {
     private static void tap(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     /** The files the edit screen fetched back from the consultation's pictures. */

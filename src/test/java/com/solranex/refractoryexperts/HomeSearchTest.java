@@ -316,10 +316,14 @@ public class HomeSearchTest {
     }
 
     @Test
-    public void searchWithNoMatchSaysNothingFound() {
-        RecyclerView list = shown(results("zzz-no-such-word").findViewById(R.id.recycler));
+    public void searchWithNoMatchSaysNothingFoundAndTheBarSearchesAgain() {
+        SearchActivity results = results("zzz-no-such-word");
+        RecyclerView list = shown(results.findViewById(R.id.recycler));
         assertTrue(data(list).isEmpty());
         assertEquals("暂无内容", ((TextView) row(list, 0)).getText().toString());
+        search(results, "浇注料");
+        Backend.waitFor(() -> !data(list).isEmpty());
+        assertTrue(first(data(list), SOERBeans.ZJJJ) >= 0);
     }
 
     // ---- helpers ----

@@ -27,6 +27,7 @@ import com.solranex.refractoryexperts.login.LoginInActivity;
 import com.solranex.refractoryexperts.pay.PayStateEvent;
 import com.solranex.refractoryexperts.payhistory.PayHistoryActivity;
 import com.solranex.refractoryexperts.paymanager.CommitOrderActivity;
+import com.solranex.refractoryexperts.paymanager.PayResultActivity;
 import com.solranex.refractoryexperts.ptmyzixun.model.entity.DeleteEvent;
 import com.solranex.refractoryexperts.wxapi.WXPayEntryActivity;
 import com.solranex.refractoryexperts.zjjianjie.EditJianjieActivity;
@@ -119,16 +120,21 @@ public class IncomePayTest {
         publish("窑衬的修补", "5");
         Activity list = Robolectric.buildActivity(MyJianjieActivity.class).setup().get();
         row(rows(list, 2), "窑衬的修补").findViewById(R.id.imgbtnbianji).performClick();
-        Activity edit = Robolectric.buildActivity(EditJianjieActivity.class, opened(list, EditJianjieActivity.class)).setup().get();
+        ActivityController<EditJianjieActivity> editor = Robolectric.buildActivity(EditJianjieActivity.class, opened(list, EditJianjieActivity.class)).setup();
+        Activity edit = editor.get();
         EditText title = edit.findViewById(R.id.edittitle);
         Backend.waitFor(() -> title.length() > 0);
         assertEquals("导读", text(edit, R.id.editdaodu));
         assertEquals("5.00", text(edit, R.id.editmoney));
         title.setText("窑衬的热修补");
+        editor.pause(); // beneath a floating picker the editor is paused, not stopped: it keeps what was typed
+        pick(edit, "0");
+        editor.resume();
+        assertEquals("窑衬的热修补", title.getText().toString());
         ((TextView) edit.findViewById(R.id.txt_other)).performClick();
         Backend.waitFor(edit::isFinishing);
         Activity again = Robolectric.buildActivity(MyJianjieActivity.class).setup().get();
-        assertNotNull(row(rows(again, 2), "窑衬的热修补"));
+        assertEquals("免费", text(row(rows(again, 2), "窑衬的热修补"), R.id.textpaytype));
         assertNull(row(rows(again, 2), "窑衬的修补"));
         delete(again, "窑衬的热修补");
     }
@@ -204,6 +210,11 @@ public class IncomePayTest {
         commit.findViewById(R.id.relazhifubao).performClick();
         Backend.waitFor(commit::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        Intent result = opened(commit, PayResultActivity.class);
+        assertEquals("3|19.9", result.getStringExtra("type") + "|" + result.getStringExtra("money"));
+        Activity shown = Robolectric.buildActivity(PayResultActivity.class, result).setup().get();
+        shown.findViewById(R.id.btnok).performClick();
+        assertTrue(shown.isFinishing());
         assertEquals(List.of("pay 1"), events);
         assertEquals(false, lastOrder().get("paid"));
     }
@@ -241,6 +252,7 @@ public class IncomePayTest {
         success.errCode = 0;
         paid.onResp(success);
         assertTrue(paid.isFinishing());
+        assertEquals("3", opened(paid, PayResultActivity.class).getStringExtra("type"));
         assertTrue(BaseApplication.paySuccess);
         assertEquals(List.of("delete", "pay 3"), events);
         assertEquals(false, lastOrder().get("paid"));
@@ -262,15 +274,21 @@ public class IncomePayTest {
         ((EditText) edit.findViewById(R.id.edittitle)).setText(title);
         ((EditText) edit.findViewById(R.id.editdaodu)).setText("导读");
         ((EditText) edit.findViewById(R.id.editcontent)).setText("内容");
+        pick(edit, price);
+        ((TextView) edit.findViewById(R.id.txt_other)).performClick();
+        Backend.waitFor(edit::isFinishing);
+    }
+
+    /** Picks the price in the amount picker, a pop-up over the editor, and hands it back. */
+    private static void pick(Activity edit, String price) {
         edit.findViewById(R.id.editmoney).performClick();
         Intent pick = opened(edit, SelectMoneyActivity.class);
         Activity picker = Robolectric.buildActivity(SelectMoneyActivity.class, pick).setup().get();
+        assertTrue(picker.getWindow().isFloating());
         find(picker.getWindow().getDecorView(), price).performClick();
         picker.findViewById(R.id.finish).performClick();
         shadowOf(edit).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(price, text(edit, R.id.editmoney));
-        ((TextView) edit.findViewById(R.id.txt_other)).performClick();
-        Backend.waitFor(edit::isFinishing);
     }
 
     /** Taps the row's delete button and waits until the reloaded list no longer has it. */

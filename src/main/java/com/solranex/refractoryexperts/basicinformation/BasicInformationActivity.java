@@ -137,6 +137,9 @@ public class BasicInformationActivity extends AppCompatActivity implements View.
                 UserInfoBeans userInfoBeans = new Gson().fromJson(result,UserInfoBeans.class);
                 if("success".equals(userInfoBeans.getStatus())){
                     LogUtil.e("-====12");
+                    ACache.get(BaseApplication.instance).remove("info");
+                    BaseApplication.infodetails = null;     //清空内存中的用户信息
+                    EventBus.getDefault().post(new LoginEventBean());
                     BasicInformationActivity.this.finish();
                 }else{
                     CustomToast.showToast(userInfoBeans.getMsg());

@@ -11,9 +11,11 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import com.solranex.commonlib.utils.ACache;
 import com.solranex.refractoryexperts.R;
 import com.solranex.refractoryexperts.base.BaseApplication;
 import com.solranex.refractoryexperts.basicinformation.model.BasicInformationModel;
+import com.solranex.refractoryexperts.bean.UserInfoBeans;
 import com.solranex.refractoryexperts.jianjiezixun.model.entity.BaseMBeans;
 import com.solranex.refractoryexperts.login.Xutils;
 import com.solranex.refractoryexperts.util.CustomToast;
@@ -114,6 +116,10 @@ public class EditPasswordActivity extends AppCompatActivity {
                             public void onResponse(String result1, String result) {
                                 BaseMBeans baseMBeans = new Gson().fromJson(result,BaseMBeans.class);
                                 if(baseMBeans.getErrorCode()==0&&!"error".equals(baseMBeans.getStatus())){
+                                    UserInfoBeans.DataBean info = BaseApplication.getInfo();   //缓存新密码
+                                    info.setPassword(newPassWord);
+                                    ACache.get(EditPasswordActivity.this).put("info", info);
+                                    ACache.get(EditPasswordActivity.this).put("Password", newPassWord);
                                     finish();
                                 }else{
                                     CustomToast.showToast(baseMBeans.getMsg());

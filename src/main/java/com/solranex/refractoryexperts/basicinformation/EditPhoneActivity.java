@@ -9,7 +9,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.solranex.commonlib.utils.ACache;
 import com.solranex.refractoryexperts.R;
+import com.solranex.refractoryexperts.base.BaseApplication;
 import com.solranex.refractoryexperts.basicinformation.model.BasicInforMationBack;
 import com.solranex.refractoryexperts.basicinformation.model.BasicInformationModel;
 import com.solranex.refractoryexperts.basicinformation.model.entity.BasicInformationBeans;
@@ -106,7 +108,8 @@ public class EditPhoneActivity extends AppCompatActivity implements Registration
                     return;
                 }
                 Map<String,Object> map = new HashMap<>();
-                map.put("new_mobile",editUsePhone.getText().toString().trim());
+                final String newMobile = editUsePhone.getText().toString().trim();
+                map.put("new_mobile",newMobile);
                 map.put("code",editYanZheng.getText().toString().trim());
                 map.put("passwd",editPassWord.getText().toString().trim());
                 pModel.editphone(map, new BasicInforMationBack() {
@@ -116,6 +119,11 @@ public class EditPhoneActivity extends AppCompatActivity implements Registration
                         // message.
                         if (beans.getErrorCode() !=0) {
                             CustomToast.showToast(beans.getMsg());
+                        } else {   //缓存新手机号
+                            UserInfoBeans.DataBean info = BaseApplication.getInfo();
+                            info.setAccountName(newMobile);
+                            ACache.get(EditPhoneActivity.this).put("info", info);
+                            ACache.get(EditPhoneActivity.this).put("AccountName", newMobile);
                         }
                     }
 

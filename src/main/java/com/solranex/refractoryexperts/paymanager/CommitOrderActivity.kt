@@ -1,5 +1,6 @@
 package com.solranex.refractoryexperts.paymanager
 
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -74,6 +75,8 @@ class CommitOrderActivity : AppCompatActivity() {
                                 if (TextUtils.equals(resultStatus, "9000")) {
                                     CustomToast.showToast("支付成功")
                                     EventBus.getDefault().post(PayStateEvent(1))
+                                    startActivity(Intent(this@CommitOrderActivity, PayResultActivity::class.java)
+                                            .putExtra("type", type.toString()).putExtra("money", money.toString()))
                                     finish()
                                 } else {
                                     if (TextUtils.equals(resultStatus, "8000")) {

@@ -8,6 +8,7 @@ import com.solranex.commonlib.utils.Timber;
 import com.solranex.refractoryexperts.R;
 import com.solranex.refractoryexperts.base.BaseApplication;
 import com.solranex.refractoryexperts.pay.PayStateEvent;
+import com.solranex.refractoryexperts.paymanager.PayResultActivity;
 import com.solranex.refractoryexperts.ptmyzixun.model.entity.DeleteEvent;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -60,6 +61,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             BaseApplication.paySuccess=true;
             EventBus.getDefault().post(new DeleteEvent());
             EventBus.getDefault().post(new PayStateEvent(type));
+            startActivity(new Intent(this, PayResultActivity.class).putExtra("type", String.valueOf(type)));
             finish();
 		}else if (resp.errCode == -2){//支付取消
 			finish();

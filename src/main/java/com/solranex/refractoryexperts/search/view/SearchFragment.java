@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.solranex.commonlib.uislister.Searchable;
 import com.solranex.commonlib.utils.Timber;
 import com.solranex.commonlib.view.BLSearchTitleSearch;
 import com.solranex.refractoryexperts.R;
@@ -90,6 +91,22 @@ public class SearchFragment extends BaseListFragment implements MainContrast.Vie
         // null if the extra is absent.
         String wordkey = getActivity().getIntent().getStringExtra("wordkey");
         blSearchTitleSearch.setKeyWord(wordkey);
+        blSearchTitleSearch.setOnSearch(new Searchable() {
+            @Override
+            public void changeText(String text) {
+
+            }
+
+            @Override
+            public void keysearch(String wordkey) {
+                presenter.searchWordkey(wordkey);
+            }
+
+            @Override
+            public void clean() {
+
+            }
+        });
          // Precondition: setPresenter must run before the view is created, because presenter is
          // dereferenced here without a check.
          presenter.searchWordkey(wordkey);

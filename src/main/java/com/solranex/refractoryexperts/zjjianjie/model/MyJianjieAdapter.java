@@ -57,7 +57,7 @@ public class MyJianjieAdapter extends BaseQuickAdapter<MyjianjieListBeans.DataBe
         mViewHolder.setOnTouchListener(R.id.imgbtnshanchu, new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (listenerw!=null)
+                if (listenerw!=null && motionEvent.getAction() == MotionEvent.ACTION_UP)
                 listenerw.delete(""+item.getI_opinion_identifier());
                 return false;
             }

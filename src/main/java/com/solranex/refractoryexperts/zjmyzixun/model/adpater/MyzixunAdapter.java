@@ -50,6 +50,8 @@ public class MyzixunAdapter extends BaseQuickAdapter<MyZixunBeans.DataBean> {
             public boolean onTouch(View v, MotionEvent event) {
                 // The "id" extra is the item's cid, because getI_consult_identifier returns cid.
                 // Type tells the next screen which action the button stands for.
+                // Opens once per tap, on release.
+                if (event.getAction() == MotionEvent.ACTION_UP)
                 mContext.startActivity(new Intent(mContext, OperatZixunActivity.class)
                         .putExtra("id", item.getI_consult_identifier())
                         .putExtra("type", type));
