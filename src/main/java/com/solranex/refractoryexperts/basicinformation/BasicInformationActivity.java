@@ -93,10 +93,7 @@ public class BasicInformationActivity extends AppCompatActivity implements View.
                 break;
             case R.id.btntuichu:
                 if (mInfo != null) {
-                    ACache.get(BaseApplication.instance).remove("info");
-                    BaseApplication.infodetails = null;     //清空内存中的用户信息
-                    EventBus.getDefault().post(new LoginEventBean());
-                    finish();
+                    logOut();
                 }
                 break;
             case R.id.zhuxiao:
@@ -126,6 +123,14 @@ public class BasicInformationActivity extends AppCompatActivity implements View.
     }
 
 
+    /** Forgets the logged-in user (退出, and after the account is deleted) and closes the menu. */
+    private void logOut(){
+        ACache.get(BaseApplication.instance).remove("info");
+        BaseApplication.infodetails = null;     //清空内存中的用户信息
+        EventBus.getDefault().post(new LoginEventBean());
+        finish();
+    }
+
     private void deleteAccount(){
         Map<String, String> map = new HashMap<>();
         map.put("i_ui_identifier",mInfo.getI_ui_identifier()+"");
@@ -137,10 +142,7 @@ public class BasicInformationActivity extends AppCompatActivity implements View.
                 UserInfoBeans userInfoBeans = new Gson().fromJson(result,UserInfoBeans.class);
                 if("success".equals(userInfoBeans.getStatus())){
                     LogUtil.e("-====12");
-                    ACache.get(BaseApplication.instance).remove("info");
-                    BaseApplication.infodetails = null;     //清空内存中的用户信息
-                    EventBus.getDefault().post(new LoginEventBean());
-                    BasicInformationActivity.this.finish();
+                    logOut();
                 }else{
                     CustomToast.showToast(userInfoBeans.getMsg());
                 }
