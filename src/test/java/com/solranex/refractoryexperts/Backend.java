@@ -54,6 +54,16 @@ public final class Backend {
         }
     }
 
+    /** From now on the stand-in cuts off every request whose path ends with this, as on a lost connection. */
+    static void cutOff(String path) {
+        hook("POST", "/__fail?path=" + path);
+    }
+
+    /** The stand-in answers every request again. */
+    static void reconnect() {
+        hook("POST", "/__fail");
+    }
+
     // the stand-in's stored orders (GET /__orders)
 
     static List<Map<String, Object>> orders() {

@@ -12,7 +12,8 @@
 // Prints "backend ready" once both ports are bound; exits when the process that started it exits.
 // Test hooks: GET /__code?mobile= (the last security code, plain text), POST /__pay?order=<id>,
 //             GET /__orders (all orders, JSON), POST /__version?code=<n> (the newest version becomes n; a body is
-//             its APK), GET /__stop.
+//             its APK), POST /__fail?path=<p> (requests whose path ends with p are cut off unanswered, as on a
+//             lost connection; no path: none any more), GET /__stop.
 package stub.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -51,6 +52,8 @@ public final class BackendServer {
     private final Qiniu qiniu;
     private final Api api;
     private final Pages pages;
+    /** Path endings whose requests are cut off unanswered (POST /__fail). */
+    private final java.util.Set<String> failing = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     BackendServer(Store store) {
         this.store = store;
@@ -134,6 +137,11 @@ public final class BackendServer {
                 hook(r);
                 return;
             }
+            if (failing.stream().anyMatch(r.path::endsWith)) {
+                System.out.println("backend: cutting off " + r.path);
+                ex.close();
+                return;
+            }
             synchronized (store) {
                 if (Qiniu.handles(r)) {
                     qiniu.handle(r);
@@ -207,6 +215,11 @@ public final class BackendServer {
                     if (r.body.length > 0) store.write(v.download, r.body);
                 }
                 Http.json(r.ex, m("errorCode", 0, "code", code));
+            }
+            case "/__fail" -> {
+                if (r.get("path").isEmpty()) failing.clear();
+                else failing.add(r.get("path"));
+                Http.text(r.ex, 200, String.valueOf(failing));
             }
             case "/__stop" -> {
                 Http.text(r.ex, 200, "stopping");
