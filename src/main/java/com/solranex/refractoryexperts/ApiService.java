@@ -30,6 +30,9 @@ public class ApiService {
         void filed(T body);
     }
 
+    //cookie容器的内容，所有请求共用，一次请求得到的会话cookie随后续请求带上
+    private static List<Cookie> cies = null;
+
     public static Retrofit getRetrofit() {
         //日志显示级别
         HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
@@ -38,8 +41,6 @@ public class ApiService {
         loggingInterceptor.setLevel(level);
         //创建cookie容器
         CookieJar cookieJar = new CookieJar() {
-            List<Cookie> cies = null;
-
             @Override
             public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
                 cies = cookies;
@@ -82,6 +83,7 @@ public class ApiService {
             @Override
             public void onFailure(Call<T> call, Throwable t) {
                 LogUtil.e("===" + t.toString());
+                netCallback.filed(null);
             }
         });
     }

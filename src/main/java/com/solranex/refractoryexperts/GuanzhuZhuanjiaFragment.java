@@ -208,6 +208,7 @@ public class GuanzhuZhuanjiaFragment extends BaseListFragment {
 
                 @Override
                 public void filed(ZixunBeans bean) {
+                    swrefresh.setRefreshing(false);
                 }
             });
         } else if ("jj".equals(mParam2)) {
@@ -248,6 +249,7 @@ public class GuanzhuZhuanjiaFragment extends BaseListFragment {
 
                 @Override
                 public void filed(JianjieCollectBeans bean) {
+                    swrefresh.setRefreshing(false);
                 }
             });
 
@@ -289,6 +291,7 @@ public class GuanzhuZhuanjiaFragment extends BaseListFragment {
 
                 @Override
                 public void filed(LunTanListBeans bean) {
+                    swrefresh.setRefreshing(false);
                 }
             });
 

@@ -170,7 +170,12 @@ public class LunTanFragment extends BaseListFragment {
 
             @Override
             public void filed(LunTanListBeans listBeans) {
-
+                swrefresh.setRefreshing(false);
+                // A failed next page takes its page number back and closes load-more; a pull-down opens it again.
+                if (page > 1) {
+                    page -= 1;
+                    adapter.notifyDataChangedAfterLoadMore(false);
+                }
             }
         });
     }

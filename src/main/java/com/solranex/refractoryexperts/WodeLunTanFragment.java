@@ -147,7 +147,7 @@ public class WodeLunTanFragment extends BaseListFragment {
 
                 @Override
                 public void filed(UserDiscuzBeans beans) {
-
+                    swrefresh.setRefreshing(false);
                 }
             });
         }else {
@@ -177,7 +177,7 @@ public class WodeLunTanFragment extends BaseListFragment {
 
                 @Override
                 public void filed(UserDiscuzBeans beans) {
-
+                    swrefresh.setRefreshing(false);
                 }
             });
         }

@@ -173,7 +173,12 @@ public class ZhuanJiaLunTanFragment extends BaseListFragment {
 
             @Override
             public void filed(LunTanListBeans beans) {
-
+                swrefresh.setRefreshing(false);
+                // A failed next page takes its page number back and closes load-more; a pull-down opens it again.
+                if (page > 1) {
+                    page--;
+                    adapter.notifyDataChangedAfterLoadMore(false);
+                }
             }
         });
 

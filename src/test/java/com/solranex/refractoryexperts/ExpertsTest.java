@@ -101,6 +101,22 @@ public class ExpertsTest {
     }
 
     @Test
+    public void expertTabRefreshStopsWhenTheConnectionIsLost() throws Exception {
+        Activity main = tab(1);
+        RecyclerView list = main.findViewById(R.id.list);
+        Backend.waitFor(() -> list.getChildCount() == 3);
+        SwipeRefreshLayout swip = main.findViewById(R.id.swip);
+        Backend.cutOff("Content/getExperts");
+        try {
+            pull(swip);
+            Backend.waitFor(() -> !swip.isRefreshing());
+        } finally {
+            Backend.reconnect();
+        }
+        assertEquals(3, list.getChildCount());
+    }
+
+    @Test
     public void followAsksALoggedOutUserToLogInAndRefusesAnExpert() throws Exception {
         Activity main = tab(1);
         RecyclerView list = main.findViewById(R.id.list);

@@ -253,6 +253,28 @@ public class ForumTest {
         assertFalse(fabu.isFinishing());
     }
 
+    /** A lost connection stops the pull-down spinner of the boards' and of one expert's topic lists. */
+    @Test
+    public void topicListsStopRefreshingWhenTheConnectionIsLost() throws Exception {
+        LunTanFragment all = tab(openForum(), 0);
+        ZhuanjiaLuntanActivity expert = Robolectric.buildActivity(ZhuanjiaLuntanActivity.class,
+                new Intent().putExtra("id", "4")).setup().get();
+        ZhuanJiaLunTanFragment list = (ZhuanJiaLunTanFragment) expert.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        Backend.waitFor(() -> list.adapter != null);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        Backend.cutOff("Content/getDiscuzs");
+        try {
+            for (SwipeRefreshLayout swip : new SwipeRefreshLayout[]{all.swrefresh, list.swrefresh}) {
+                swip.setRefreshing(true);
+                ((SwipeRefreshLayout.OnRefreshListener) listener.get(swip)).onRefresh();
+            }
+            Backend.waitFor(() -> !all.swrefresh.isRefreshing() && !list.swrefresh.isRefreshing());
+        } finally {
+            Backend.reconnect();
+        }
+    }
+
     // ---- 4. replies, following, replying ----
 
     @Test

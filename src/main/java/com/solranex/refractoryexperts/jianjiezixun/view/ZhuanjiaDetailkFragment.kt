@@ -130,7 +130,7 @@ class ZhuanjiaDetailkFragment private constructor() : Fragment() {
                     }
                 }
 
-                override fun filed(s: BaseBeans) {
+                override fun filed(s: BaseBeans?) {
 
                 }
 
