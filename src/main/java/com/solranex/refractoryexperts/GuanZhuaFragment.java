@@ -216,7 +216,7 @@ public class GuanZhuaFragment extends BaseListFragment {
                         rl_cancel.setVisibility(View.GONE);
                         EventBus.getDefault().post(new EditEvent(isEdit, true));
                     } else {
-                        Toast.makeText(getActivity(), body.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BaseApplication.instance, body.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -243,7 +243,7 @@ public class GuanZhuaFragment extends BaseListFragment {
                         rl_cancel.setVisibility(View.GONE);
                         EventBus.getDefault().post(new EditEvent(isEdit, true));
                     } else {
-                        Toast.makeText(getActivity(), body.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BaseApplication.instance, body.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -278,6 +278,13 @@ public class GuanZhuaFragment extends BaseListFragment {
         @Override
         public int getCount() {
             return lists.size();
+        }
+
+        // A page kind is known by the count of pages and its position, so pages kept by the fragment
+        // manager from an earlier login of another kind (one page for an expert, three for a user) are not reused.
+        @Override
+        public long getItemId(int position) {
+            return lists.size() * 10 + position;
         }
 
         @Override

@@ -121,7 +121,9 @@ public class GuanzhuZhuanjiaFragment extends BaseListFragment {
                 }
             } else {
                  GuanZhuaFragment.ids.clear();
-                adapter.notifyDataSetChanged();
+                if (null != adapter) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
     }
@@ -317,6 +319,8 @@ public class GuanzhuZhuanjiaFragment extends BaseListFragment {
 
             ((ImageView) helper.getView(R.id.iv_select)).setSelected(GuanZhuaFragment.ids.contains(item.getId()));
 
+            // A recycled row still holds the tags of the expert it showed before.
+            ((LinearLayout) helper.getView(R.id.llsphere)).removeAllViews();
             if (item.getSphere() != null) {
                 String[] strings = item.getSphere().split(",");
                 LinearLayout parent = helper.getView(R.id.llsphere);

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -51,6 +52,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -369,6 +372,54 @@ public class ExpertsTest {
         assertEquals("lt", follow.getChildFragmentManager().getFragments().get(0).getArguments().getString("param2"));
     }
 
+    /** A user who logs in as an expert meanwhile finds the expert's one page on coming back to the 关注 tab. */
+    @Test
+    public void followTabShowsTheNewLoginsPagesOnReturn() {
+        logIn("13800000001");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity main = screen.get();
+        bottomTab(main, 2);
+        RecyclerView experts = page(main, "0");
+        Backend.waitFor(() -> rowWith(experts, R.id.textname, "李建国") != null);
+        screen.pause();
+        logIn("13900000001");
+        screen.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        GuanZhuaFragment follow = (GuanZhuaFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.layFrame);
+        List<String> shown = new ArrayList<>();
+        for (Fragment f : follow.getChildFragmentManager().getFragments()) {
+            if (f.getView() != null) shown.add(f.getArguments().getString("param2"));
+        }
+        assertEquals(List.of("lt"), shown);
+    }
+
+    /** A row of the 关注 tab's experts bound again to another expert, as on scrolling, shows that expert's tags only. */
+    @Test
+    public void followedExpertRowReboundShowsItsOwnTags() throws Exception {
+        logIn("13800000001");
+        Activity main = tab(1);
+        RecyclerView list = main.findViewById(R.id.list);
+        Backend.waitFor(() -> list.getChildCount() == 3);
+        View chen = list.getChildAt(2);
+        assertEquals("陈晓红", text(chen, R.id.textname));
+        chen.findViewById(R.id.textzixun).performClick();
+        Backend.waitFor(() -> "已关注".equals(ShadowToast.getTextOfLatestToast()));
+        try {
+            bottomTab(main, 2);
+            RecyclerView experts = page(main, "0");
+            Backend.waitFor(() -> experts.getChildCount() == 2);
+            RecyclerView.ViewHolder row = experts.findViewHolderForAdapterPosition(0);
+            experts.getAdapter().bindViewHolder(row, 1);
+            ViewGroup tags = row.itemView.findViewById(R.id.llsphere);
+            String expected = text(row.itemView, R.id.textname).equals("陈晓红") ? "玻璃窑,节能" : "耐火材料,窑炉";
+            StringBuilder shown = new StringBuilder();
+            for (int i = 0; i < tags.getChildCount(); i++) shown.append(i > 0 ? "," : "").append(((TextView) tags.getChildAt(i)).getText());
+            assertEquals(expected, shown.toString());
+        } finally {
+            unfollowExpert(1, "陈晓红");
+        }
+    }
+
     /** Collects an opinion from its page (the page's 收藏 link), sees it paid for in the 关注 tab, and removes it with 全选. */
     @Test
     public void collectedOpinionShowsItsPaymentAndGoesWithSelectAll() throws Exception {
@@ -514,6 +565,16 @@ public class ExpertsTest {
             }
         }
         return null;
+    }
+
+    /** Leaves the backend as it was: the user no longer follows the expert. */
+    private static void unfollowExpert(int uid, String name) throws Exception {
+        JSONArray rows = new JSONObject(Backend.hook("POST", "/user/MyDiscuzCollect?type=2&uid=" + uid)).getJSONArray("data");
+        for (int i = 0; i < rows.length(); i++) {
+            if (name.equals(rows.getJSONObject(i).getString("name"))) {
+                Backend.hook("POST", "/user/CancelCollect?uid=" + uid + "&ids=" + rows.getJSONObject(i).getInt("id"));
+            }
+        }
     }
 
     /** Leaves the backend as it was: the user no longer follows the topic. */
