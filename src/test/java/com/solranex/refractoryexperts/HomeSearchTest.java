@@ -117,6 +117,40 @@ public class HomeSearchTest {
     }
 
     @Test
+    public void homeRefreshStopsAndKeepsTheFeedWhenTheConnectionIsLost() {
+        MainActivity main = launch(MainActivity.class, null);
+        RecyclerView list = shown(main.findViewById(R.id.recyclerview));
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        SwipeRefreshLayout swip = main.findViewById(R.id.swip);
+        Backend.cutOff("Content/getHomeContent");
+        try {
+            swip.setRefreshing(true);
+            refresh(swip);
+            Backend.waitFor(() -> !swip.isRefreshing());
+        } finally {
+            Backend.reconnect();
+        }
+        assertTrue(list.getAdapter() == before);
+    }
+
+    /** An expert row bound again to another expert, as on scrolling, shows that expert's tags only. */
+    @Test
+    public void homeExpertRowReboundShowsItsOwnTags() {
+        MainActivity main = launch(MainActivity.class, null);
+        RecyclerView list = shown(main.findViewById(R.id.recyclerview));
+        List<SOERBeans> rows = data(list);
+        int a = first(rows, SOERBeans.ZJZX);
+        int b = a + 1;
+        assertEquals(SOERBeans.ZJZX, rows.get(b).getItemType());
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(a);
+        list.getAdapter().bindViewHolder(row, b);
+        ViewGroup tags = row.itemView.findViewById(R.id.llsphere);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < tags.getChildCount(); i++) shown.append(i > 0 ? "," : "").append(((TextView) tags.getChildAt(i)).getText());
+        assertEquals(rows.get(b).getSphere(), shown.toString());
+    }
+
+    @Test
     public void homeMoreLinksOpenTheListsWithoutAKeyword() {
         MainActivity main = launch(MainActivity.class, null);
         RecyclerView list = shown(main.findViewById(R.id.recyclerview));

@@ -36,6 +36,7 @@ public class MainModel {
                 AllBeans beans = response.body();
                 LogUtil.e("====" + JSON.toJSONString(beans));
                 if (beans == null) {
+                    mainBack.onFail(response.code());
                     return;
                 }
                 List<SOERBeans> orderlist = new ArrayList<>();
@@ -113,7 +114,7 @@ public class MainModel {
 
             @Override
             public void onFailure(Call<AllBeans> call, Throwable t) {
-
+                mainBack.onFail(1);
             }
         });
     }
@@ -128,6 +129,7 @@ public class MainModel {
             public void onResponse(Call<AllBeans> call, Response<AllBeans> response) {
                 AllBeans beans = response.body();
                 if (beans == null) {
+                    mainBack.onFail(response.code());
                     return;
                 }
                 List<SOERBeans> orderlist = new ArrayList<>();
@@ -206,7 +208,7 @@ public class MainModel {
 
             @Override
             public void onFailure(Call<AllBeans> call, Throwable t) {
-
+                mainBack.onFail(1);
             }
         });
     }

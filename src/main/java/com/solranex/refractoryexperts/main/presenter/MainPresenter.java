@@ -74,7 +74,8 @@ public class MainPresenter implements MainContrast.Presenter, MainBack {
 
     @Override
     public void onFail(int errorCode) {
-
+        // No new list: the view keeps the one it shows and stops its refresh spinner.
+        view.showList(null);
     }
 
     @Override

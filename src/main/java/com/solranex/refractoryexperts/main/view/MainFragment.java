@@ -101,7 +101,10 @@ public class MainFragment extends BaseListFragment implements MainContrast.View 
 
     @Override
     public void showList(BaseQuickAdapter adapter) {
-        recyclerView.setAdapter(adapter);
+        // null comes from a failed request, which leaves the shown list as it is
+        if (adapter != null) {
+            recyclerView.setAdapter(adapter);
+        }
         swrefresh.setRefreshing(false);
     }
 

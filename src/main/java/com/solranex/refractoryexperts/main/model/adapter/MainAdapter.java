@@ -190,12 +190,14 @@ public class MainAdapter extends BaseMultiItemQuickAdapter<SOERBeans> {
                         .error(R.drawable.corners_rd)
                         .into(imglogo);
                 // A null sphere adds no tags. A trailing comma yields no extra empty tag, because
-                // split() drops trailing empty strings.
+                // split() drops trailing empty strings. A recycled row still holds the tags of the
+                // expert it showed before, so they go first.
+                ((LinearLayout) holder.getView(R.id.llsphere)).removeAllViews();
                 if (item.getSphere() != null) {
                     String[] sphere = item.getSphere().split(",");
                     LinearLayout llsphere = holder.getView(R.id.llsphere);
-                    // Tags are added only while the container has no children, so binding the same
-                    // row again does not append a second set.
+                    // The container was emptied above, so binding the same row again does not
+                    // append a second set.
                     if (llsphere.getChildCount() == 0) {
                         int size = sphere.length;
                         for (int q = 0; q < size; q++) {

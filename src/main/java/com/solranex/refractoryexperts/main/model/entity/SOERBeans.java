@@ -157,11 +157,11 @@ public class SOERBeans extends MultiItemEntity {
     }
 
     /**
-     * img must be non-null. Values not starting with "http:" are treated as relative and get the
-     * host prefixed.
+     * img must be non-null. Values not starting with "http", https included, are treated as
+     * relative and get the host prefixed.
      */
     public String getImg() {
-        return (img.startsWith("http:") ? "" : "http://api.example") + img;
+        return (img.startsWith("http") ? "" : "http://api.example") + img;
     }
 
     public void setImg(String img) {
