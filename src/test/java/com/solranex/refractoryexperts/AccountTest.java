@@ -118,6 +118,20 @@ public class AccountTest {
     }
 
     @Test
+    public void registrationSaysSoWhenTheConnectionIsLost() {
+        RegistrationActivity page = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        set(page, R.id.editUsePhone, newMobile());
+        set(page, R.id.editYanZheng, "000000");
+        set(page, R.id.editPassWord, "123456");
+        Backend.cutOff("user/register");
+        try {
+            assertEquals("连接服务器失败，请稍后再试", toastAfter(page, R.id.btnregisistration));
+        } finally {
+            Backend.reconnect();
+        }
+    }
+
+    @Test
     public void forgotPasswordSetsANewOne() {
         String mobile = registered(false);
         ForgetPwActivity page = Robolectric.buildActivity(ForgetPwActivity.class).setup().get();

@@ -1,5 +1,7 @@
 package com.solranex.refractoryexperts.registration.presenter;
 
+import com.solranex.refractoryexperts.R;
+import com.solranex.refractoryexperts.base.BaseApplication;
 import com.solranex.refractoryexperts.bean.UserInfoBeans;
 import com.solranex.refractoryexperts.registration.contract.RegistrationContract;
 import com.solranex.refractoryexperts.registration.modle.RegisitrationModel;
@@ -60,8 +62,9 @@ public class RegistrationPresenter implements RegistrationContract.Presenter,Reg
 
     @Override
     public void onFail(int code) {
-        // Any failure, whether from registration or from the code request, resets the code button.
-        // Type 3 stops the countdown.
+        // Any failure, whether from registration or from the code request, resets the code button
+        // and tells the user the server could not be reached. Type 3 stops the countdown.
+        CustomToast.showToast(BaseApplication.instance.getString(R.string.server_fail));
         view.waitVerificationCode(3);
     }
 }
