@@ -312,12 +312,22 @@ public class LunTanFabuActivity extends Activity {
 		{
 			dirPath.mkdir();
 		}
+		// A picture that cannot be decoded has no bitmap: the caller's IOException path skips it.
+		if (bm == null)
+		{
+			throw new IOException("cannot decode " + path);
+		}
 		File mFile = new File(path + picName);
 		BufferedOutputStream bos =
 				new BufferedOutputStream(new FileOutputStream(mFile));
-		bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-		bos.flush();
-		bos.close();
+		try
+		{
+			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			bos.flush();
+		} finally
+		{
+			bos.close();
+		}
 		return mFile;
 	}
 

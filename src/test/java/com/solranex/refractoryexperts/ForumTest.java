@@ -253,6 +253,26 @@ public class ForumTest {
         assertFalse(fabu.isFinishing());
     }
 
+    /** The process is killed while the camera app is in front: the recreated picker still hands back the photo. */
+    @Test
+    public void photoComesBackToAPickerRecreatedWhileTheCameraRan() throws Exception {
+        logIn("13800000001");
+        ActivityController<LunTanFabuActivity> screen = openPublish(1);
+        GridView grid = screen.get().findViewById(R.id.gv_tijiao);
+        cell(grid, 0).findViewById(R.id.img_adapter_tijiao).performClick();
+        screen.pause();
+        Intent pick = shadowOf(screen.get()).peekNextStartedActivityForResult().intent;
+        ActivityController<SelectPicActivity> picker = Robolectric.buildActivity(SelectPicActivity.class, pick).setup();
+        picker.get().findViewById(R.id.btn_take_photo).performClick();
+        Intent camera = shadowOf(picker.get()).getNextStartedActivityForResult().intent;
+        Media.path = picture("shot.jpg").getPath();
+        picker.recreate();
+        shadowOf(picker.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(screen.get()).receiveResult(pick, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        screen.resume();
+        assertEquals(2, grid.getAdapter().getCount());
+    }
+
     /** A lost connection stops the pull-down spinner of the boards' and of one expert's topic lists. */
     @Test
     public void topicListsStopRefreshingWhenTheConnectionIsLost() throws Exception {

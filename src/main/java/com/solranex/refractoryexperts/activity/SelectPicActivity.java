@@ -56,6 +56,16 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
 
 		setContentView(R.layout.select_pic_layout);
 		initView();
+		// The camera's row survives the process being killed while the camera app is in front.
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
 	}
 
 
