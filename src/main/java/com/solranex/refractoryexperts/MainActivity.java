@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
         setDefaultFragment(position);
 
         //自动升级
-        UpdateUtil.checkForUpdateSilence(this, "http://api.vendor.example/app/ExpertVersion", BaseConstants.SAVE_APK_PATH);
+        UpdateUtil.checkForUpdateSilence(this, "https://api.vendor.example/app/ExpertVersion", BaseConstants.SAVE_APK_PATH);
 
         if (Build.VERSION.SDK_INT >= 23) {
             int checkPermission1 = checkSelfPermission(permissions[2]);

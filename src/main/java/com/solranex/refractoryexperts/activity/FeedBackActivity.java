@@ -210,7 +210,7 @@ public class FeedBackActivity extends BaseActivity {
      */
 
     private void toupContent(boolean isvoice, String time, String content, File file) {
-        RequestParams params = new RequestParams("http://api.experts.example/user/addFeedback");
+        RequestParams params = new RequestParams("https://api.experts.example/user/addFeedback");
         params.addBodyParameter("uid",""+BaseApplication.getUserInfo(getApplicationContext()).getI_ui_identifier());
         params.addBodyParameter("password",""+mInfo.getPassword());
         params.addBodyParameter("content",content);
