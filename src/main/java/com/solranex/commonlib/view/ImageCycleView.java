@@ -36,7 +36,7 @@ public class ImageCycleView extends LinearLayout {
 	private List<Banner> imageUrlList;
 
 	public ImageCycleView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public ImageCycleView(Context context, AttributeSet attrs) {
