@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -330,6 +331,78 @@ public class ConsultTest {
         assertTrue(((TextView) answered.findViewById(R.id.textright)).getText().toString().matches("订单号：\\d{13}"));
     }
 
+    @Test
+    public void expertConsultationsOpenWhenTheMoneyOrTheListCannotBeFetched() throws Exception {
+        logIn(USER);
+        String question = unique("钢包透气砖");
+        ask(question);
+        logIn(EXPERT);
+        try {
+            Backend.cutOff("/getMoney");
+            Activity mine = start(new Intent(RuntimeEnvironment.getApplication(), MyzixunActivity.class));
+            Backend.waitFor(() -> ((ViewPager) mine.findViewById(R.id.viewpager)).getAdapter() != null);
+            row(mine, 0, question);
+            Backend.reconnect();
+
+            Backend.cutOff("/expert/getConsults");
+            Activity cut = start(new Intent(RuntimeEnvironment.getApplication(), MyzixunActivity.class));
+            Backend.waitFor(() -> ((ViewPager) cut.findViewById(R.id.viewpager)).getAdapter() != null);
+            RecyclerView list = fragment(cut, 0).getView().findViewById(R.id.list);
+            Backend.waitFor(() -> list.getAdapter() != null);
+            assertEquals(0, ((BaseQuickAdapter<?>) list.getAdapter()).getData().size());
+            assertEquals(serverFail(), ShadowToast.getTextOfLatestToast());
+        } finally {
+            Backend.reconnect();
+        }
+    }
+
+    @Test
+    public void pricingSaysWhenThePriceOrTheConsultationCannotBeSent() throws Exception {
+        logIn(USER);
+        String question = unique("出钢口砖");
+        int cid = ask(question);
+        logIn(EXPERT);
+        try {
+            Activity pricing = operate(cid, 1);
+            Backend.waitFor(() -> text(pricing, R.id.textguide).equals(question));
+            Backend.cutOff("/expert/ensureMoney");
+            ((EditText) pricing.findViewById(R.id.editmoney)).setText("20");
+            pricing.findViewById(R.id.btndingjia).performClick();
+            Backend.waitFor(() -> serverFail().equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(pricing.isFinishing());
+
+            int shown = ShadowToast.shownToastCount();
+            Backend.cutOff("/expert/getConsult");
+            operate(cid, 1);
+            Backend.waitFor(() -> ShadowToast.shownToastCount() > shown);
+            assertEquals(serverFail(), ShadowToast.getTextOfLatestToast());
+        } finally {
+            Backend.reconnect();
+        }
+    }
+
+    @Test
+    public void leavingThePricingOrTheAnswerBeforeItIsSavedKeepsTheAppUp() throws Exception {
+        logIn(USER);
+        String question = unique("中间包挡渣墙");
+        int cid = ask(question);
+        logIn(EXPERT);
+        ActivityController<OperatZixunActivity> pricing = operating(cid, 1);
+        Backend.waitFor(() -> text(pricing.get(), R.id.textguide).equals(question));
+        ((EditText) pricing.get().findViewById(R.id.editmoney)).setText("15");
+        pricing.get().findViewById(R.id.btndingjia).performClick();
+        pricing.pause().stop().destroy();
+        networkIdle();
+
+        payFor(cid);
+        ActivityController<OperatZixunActivity> answering = operating(cid, 3);
+        Backend.waitFor(() -> text(answering.get(), R.id.textguide).equals(question));
+        ((EditText) answering.get().findViewById(R.id.edithuifu)).setText("挡渣墙改用预制件。");
+        answering.get().findViewById(R.id.btndingjia).performClick();
+        answering.pause().stop().destroy();
+        networkIdle();
+    }
+
     // ---- helpers ----
 
     private static void logIn(String mobile) {
@@ -371,6 +444,15 @@ public class ConsultTest {
 
     private static int status(String url) throws Exception {
         return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
+    }
+
+    private static ActivityController<OperatZixunActivity> operating(int cid, int type) {
+        return Robolectric.buildActivity(OperatZixunActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OperatZixunActivity.class).putExtra("id", cid).putExtra("type", type)).setup();
+    }
+
+    private static String serverFail() {
+        return RuntimeEnvironment.getApplication().getString(R.string.server_fail);
     }
 
     private static Activity operate(int cid, int type) {

@@ -52,9 +52,9 @@ public class MyzixunActivity extends AppCompatActivity {
         new WodeModel().getMoney(new HashMap<String,Object>(), new MoneyBack() {
             @Override
             public void onLoadSuccess(ExpertMoneyBeans beans) {
+                viewpager.setAdapter(adapter);
+                tablayout.setupWithViewPager(viewpager);
                 if (beans.getErrorCode() == 0) {
-                    viewpager.setAdapter(adapter);
-                    tablayout.setupWithViewPager(viewpager);
                     textmoney.setText(beans.getData().getConsultMoney());
                 }
             }
@@ -66,7 +66,9 @@ public class MyzixunActivity extends AppCompatActivity {
 
             @Override
             public void onFail(int code) {
-
+                // The consultations do not depend on the money.
+                viewpager.setAdapter(adapter);
+                tablayout.setupWithViewPager(viewpager);
             }
 
             @Override

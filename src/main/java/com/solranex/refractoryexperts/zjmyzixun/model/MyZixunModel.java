@@ -64,7 +64,7 @@ public class MyZixunModel {
 
             @Override
             public void onFailure(Call<MyZixunBeans> call, Throwable t) {
-
+                myZixunBack.onFail(1);
             }
         });
     }
@@ -89,7 +89,7 @@ public class MyZixunModel {
 
             @Override
             public void onFailure(Call<ZixunDetailBeans> call, Throwable t) {
-
+                zixunDetailBack.onFail(1);
             }
         });
     }
@@ -112,7 +112,7 @@ public class MyZixunModel {
 
             @Override
             public void onFailure(Call<ZixunDetailBeans> call, Throwable t) {
-
+                zixunDetailBack.onFail(1);
             }
         });
     }
@@ -135,7 +135,7 @@ public class MyZixunModel {
 
             @Override
             public void onFailure(Call<ZixunDetailBeans> call, Throwable t) {
-
+                zixunDetailBack.onFail(1);
             }
         });
     }

@@ -1,5 +1,8 @@
 package com.solranex.refractoryexperts.zjmyzixun.presenter;
 
+import com.solranex.refractoryexperts.R;
+import com.solranex.refractoryexperts.base.BaseApplication;
+import com.solranex.refractoryexperts.util.CustomToast;
 import com.solranex.refractoryexperts.zjmyzixun.contract.MyZixunContract;
 import com.solranex.refractoryexperts.zjmyzixun.model.MyZixunBack;
 import com.solranex.refractoryexperts.zjmyzixun.model.MyZixunModel;
@@ -56,7 +59,9 @@ public class MyZixunPresenter implements MyZixunContract.Presenter, MyZixunBack 
 
     @Override
     public void onFail(int code) {
-
+        // As for a non-zero errorCode: an empty list, which also stops the refresh spinner.
+        CustomToast.showToast(BaseApplication.instance.getString(R.string.server_fail));
+        view.showList(new MyzixunAdapter(null, type));
     }
 
     @Override

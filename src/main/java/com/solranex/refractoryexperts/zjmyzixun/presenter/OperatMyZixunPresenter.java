@@ -1,5 +1,6 @@
 package com.solranex.refractoryexperts.zjmyzixun.presenter;
 
+import com.solranex.refractoryexperts.R;
 import com.solranex.refractoryexperts.base.BaseApplication;
 import com.solranex.refractoryexperts.util.CustomToast;
 import com.solranex.refractoryexperts.zjmyzixun.contract.OperatZixunContract;
@@ -31,7 +32,7 @@ public class OperatMyZixunPresenter implements OperatZixunContract.Presenter, Zi
 
     /**
      * Sends money and introduce for this cid with the current uid. The view is finished only on
-     * errorCode 0; otherwise the server msg is toasted.
+     * errorCode 0; otherwise the server msg is toasted, or on a failed request server_fail.
      */
     @Override
     public void dingjia(String money, String introduce) {
@@ -57,7 +58,7 @@ public class OperatMyZixunPresenter implements OperatZixunContract.Presenter, Zi
 
             @Override
             public void onFail(int code) {
-
+                CustomToast.showToast(BaseApplication.instance.getString(R.string.server_fail));
             }
 
             @Override
@@ -68,8 +69,8 @@ public class OperatMyZixunPresenter implements OperatZixunContract.Presenter, Zi
     }
 
     /**
-     * Unlike dingjia, a reply with a non-zero errorCode is dropped without a message, and the view
-     * stays open.
+     * As in dingjia, a reply with a non-zero errorCode shows the server msg, and the view stays
+     * open.
      */
     @Override
     public void huifu(String content) {
@@ -82,6 +83,8 @@ public class OperatMyZixunPresenter implements OperatZixunContract.Presenter, Zi
             public void onLoadSuccess(ZixunDetailBeans data) {
                 if (data.getErrorCode() == 0) {
                     view.onFinish();
+                }else{
+                    CustomToast.showToast(data.getMsg());
                 }
             }
 
@@ -92,7 +95,7 @@ public class OperatMyZixunPresenter implements OperatZixunContract.Presenter, Zi
 
             @Override
             public void onFail(int code) {
-
+                CustomToast.showToast(BaseApplication.instance.getString(R.string.server_fail));
             }
 
             @Override
@@ -103,8 +106,8 @@ public class OperatMyZixunPresenter implements OperatZixunContract.Presenter, Zi
     }
 
     /**
-     * Detail loads through this presenter's own callbacks. onFail is empty, so a failed load never
-     * reaches showDetail.
+     * Detail loads through this presenter's own callbacks. A failed load never reaches showDetail;
+     * onFail says the server could not be reached.
      */
     @Override
     public void start() {
@@ -123,7 +126,7 @@ public class OperatMyZixunPresenter implements OperatZixunContract.Presenter, Zi
 
     @Override
     public void onFail(int code) {
-
+        CustomToast.showToast(BaseApplication.instance.getString(R.string.server_fail));
     }
 
     @Override

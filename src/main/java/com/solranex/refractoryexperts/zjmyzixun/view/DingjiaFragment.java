@@ -150,8 +150,10 @@ public class DingjiaFragment extends Fragment implements OperatZixunContract.Vie
 
     @Override
     public void onFinish() {
-        // finish is requested first, then OrderStateEvent(1) is posted to subscribers.
-        getActivity().finish();
+        // finish is requested first (when the screen is still there), then OrderStateEvent(1) is
+        // posted to subscribers.
+        if (getActivity() != null)
+            getActivity().finish();
         EventBus.getDefault().post(new OrderStateEvent(1));
 
     }

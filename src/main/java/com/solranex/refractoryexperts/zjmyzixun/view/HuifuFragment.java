@@ -148,9 +148,10 @@ public class HuifuFragment extends Fragment implements OperatZixunContract.View{
 
     @Override
     public void onFinish() {
-        // The event is posted before finish is requested.
+        // The event is posted before finish is requested (when the screen is still there).
         EventBus.getDefault().post(new OrderStateEvent(1));
-        getActivity().finish();
+        if (getActivity() != null)
+            getActivity().finish();
     }
 
     @Override
