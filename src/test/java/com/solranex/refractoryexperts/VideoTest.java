@@ -2,6 +2,7 @@ package com.solranex.refractoryexperts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -264,6 +266,37 @@ public class VideoTest {
         Backend.waitFor(() -> text(list.getChildAt(1), R.id.texttitle).equals("耐火材料入门"));
     }
 
+    @Test
+    public void aVideoWithoutAPreviewUploadsAndACancelledOneIsNotSubmitted() throws IOException {
+        logIn("13900000003");
+        UploadShipinActivity form = Robolectric.buildActivity(UploadShipinActivity.class).setup().get();
+        pickVideo(form, false);
+        Backend.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("视频上传"));
+        assertEquals("视频上传成功", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.imgcancel).performClick();
+        ((EditText) form.findViewById(R.id.edittitle)).setText("取消的视频");
+        ((EditText) form.findViewById(R.id.editjieshao)).setText("上传后又取消了。");
+        pickMoney(form, "5");
+        form.findViewById(R.id.txt_other).performClick();
+        assertEquals("请上传视频", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+
+    // ---- 6. the comments tab when the page is recreated ----
+
+    @Test
+    public void theCommentsTabLoadsAgainWhenThePageIsRecreated() {
+        ActivityController<PtShipinActivity> page = Robolectric.buildActivity(PtShipinActivity.class,
+                new Intent(BaseApplication.instance, PtShipinActivity.class).putExtra("id", 41)).setup();
+        commentsTab(page.get());
+        page.recreate();
+        CommitShipinFragment comments = commentsTab(page.get());
+        RecyclerView list = comments.getView().findViewById(R.id.rcyle);
+        Backend.waitFor(() -> list.getAdapter() != null);
+        assertNotEquals(0, list.getAdapter().getItemCount());
+    }
+
     // ---- helpers ----
 
     private static void logIn(String mobile) {
@@ -334,6 +367,11 @@ public class VideoTest {
 
     /** A short MP4 (a movie header of 2.5 minutes) in the device's video store, picked through the gallery picker. */
     private static void pickVideo(UploadShipinActivity form) throws IOException {
+        pickVideo(form, true);
+    }
+
+    /** As above; without a frame, no preview can be made of the video. */
+    private static void pickVideo(UploadShipinActivity form, boolean frame) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "kiln.mp4");
         ByteBuffer mp4 = ByteBuffer.allocate(20 + 8 + 108);
         mp4.putInt(20).put("ftypisom".getBytes()).putInt(0x200).put("isom".getBytes());
@@ -349,7 +387,7 @@ public class VideoTest {
         ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
         ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "150000");
         // ThumbnailUtils takes the frame from the middle of the video (in microseconds).
-        ShadowMediaMetadataRetriever.addFrame(source, 75_000_000L, Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888));
+        if (frame) ShadowMediaMetadataRetriever.addFrame(source, 75_000_000L, Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888));
 
         form.findViewById(R.id.textadd).performClick();
         Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;

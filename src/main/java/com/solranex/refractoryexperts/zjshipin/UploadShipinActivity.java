@@ -133,6 +133,8 @@ public class UploadShipinActivity extends AppCompatActivity {
           public void onClick(View v) {
               // The running upload polls this flag and stops once it is true.
               cancelState=true;
+              // A finished upload is dropped too, so it is not submitted.
+              video=null;
               CustomToast.showToast("取消上传");
               imgcontent.setImageBitmap(null);
           }
@@ -352,7 +354,7 @@ public class UploadShipinActivity extends AppCompatActivity {
 
             @Override
             public void onFail(int result) {
-
+                CustomToast.showToast(getString(R.string.server_fail));
             }
         });
 
@@ -362,6 +364,9 @@ public class UploadShipinActivity extends AppCompatActivity {
     private Bitmap getVideoThumbnail(String filePath, int width, int height, int kind) {
         Bitmap bitmap = null;
         bitmap = ThumbnailUtils.createVideoThumbnail(filePath, kind);
+        // No decodable frame: no preview, the upload still goes ahead.
+        if (bitmap == null)
+            return null;
         System.out.println("w" + bitmap.getWidth());
         System.out.println("h" + bitmap.getHeight());
         // Crops and scales the frame to width by height. OPTIONS_RECYCLE_INPUT recycles the source

@@ -23,7 +23,7 @@ import com.solranex.refractoryexperts.uis.KeyMapDailog
  * Use the [CommitShipinFragment.newInstance] factory method to
  * create an instance of this fragment.
  */
-class CommitShipinFragment private constructor() : BaseListFragment(),CommitShipinContract.View {
+class CommitShipinFragment : BaseListFragment(),CommitShipinContract.View {
 
     // TODO: Rename and change types of parameters
     private var mParam1: String? = null
@@ -83,7 +83,8 @@ class CommitShipinFragment private constructor() : BaseListFragment(),CommitShip
      * Swaps in the given adapter and scrolls to the end of its data.
      */
     override fun showList(adapter: BaseQuickAdapter<*>) {
-        val recycleView = view!!.findViewById<RecyclerView>(R.id.rcyle)
+        // No view once the screen is gone: the list is then dropped.
+        val recycleView = view?.findViewById<RecyclerView>(R.id.rcyle)
         recycleView?.let {
             it.adapter = adapter
             adapter.data.let {
@@ -116,8 +117,8 @@ class CommitShipinFragment private constructor() : BaseListFragment(),CommitShip
         private val ARG_PARAM2 = "param2"
 
         /**
-         * The constructor is private, so instances come from here. The bundle keeps both values
-         * across fragment recreation.
+         * Instances come from here; the system recreates one through the no-argument constructor.
+         * The bundle keeps both values across fragment recreation.
          */
         fun newInstance(param1: String, param2: String) =
             CommitShipinFragment().apply {

@@ -51,6 +51,19 @@ public class MyPtShipinFragmentAdapter extends FragmentPagerAdapter {
         return fragment;
     }
 
+    /**
+     * A comment tab the system restored (its view already made) comes back without getItem, so it
+     * gets its presenter here and loads.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (fragment instanceof CommitShipinFragment && fragment.getView() != null) {
+            new CommitShipinPresenter((CommitShipinContract.View) fragment, Integer.parseInt(id)).start();
+        }
+        return fragment;
+    }
+
     public View getTabView(int position) {
 
 

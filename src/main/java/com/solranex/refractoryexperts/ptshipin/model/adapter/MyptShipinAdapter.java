@@ -20,6 +20,8 @@ public class MyptShipinAdapter extends BaseQuickAdapter<PtmyShipinBeans.DataBean
 
     @Override
     protected void convert(BaseViewHolder holder, PtmyShipinBeans.DataBean item) {
+        // A recycled row drops the tags of the item it showed before.
+        ((LinearLayout) holder.getView(R.id.llsphere)).removeAllViews();
         if(item.getNvc_keywords()!=null) {
             String[] strings = item.getNvc_keywords().split(",");
             final LinearLayout ll = holder.getView(R.id.llsphere);

@@ -122,6 +122,9 @@ public class PtmyShipinBeans implements Serializable{
         }
 
         public String getNvc_image() {
+            if (nvc_image == null) {
+                return "";
+            }
             return (nvc_image.startsWith("http")?"":"http://api.video.example")+nvc_image;
         }
 

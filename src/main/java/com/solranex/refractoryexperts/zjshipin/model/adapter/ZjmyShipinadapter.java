@@ -60,6 +60,8 @@ public class ZjmyShipinadapter extends BaseQuickAdapter<ZjMyshipinBeans.DataBean
                 }
             });
         }
+        // A recycled row drops the tags of the item it showed before.
+        ((LinearLayout) helper.getView(R.id.llsphere)).removeAllViews();
         if (item.getNvc_keywords() != null) {
             String[] keys = item.getNvc_keywords().split(",");
             LinearLayout ll = (LinearLayout) helper.getView(R.id.llsphere);
