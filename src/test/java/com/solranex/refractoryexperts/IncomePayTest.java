@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.solranex.commonlib.utils.ACache;
+import com.solranex.refractoryexperts.activity.FeedBackActivity;
 import com.solranex.refractoryexperts.base.BaseApplication;
 import com.solranex.refractoryexperts.jianjiezixun.DetailWebActivity;
 import com.solranex.refractoryexperts.login.LoginInActivity;
@@ -52,6 +53,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class IncomePayTest {
@@ -137,6 +140,35 @@ public class IncomePayTest {
         assertEquals("免费", text(row(rows(again, 2), "窑衬的热修补"), R.id.textpaytype));
         assertNull(row(rows(again, 2), "窑衬的修补"));
         delete(again, "窑衬的热修补");
+    }
+
+    @Test
+    public void theEditorKeepsWhatWasTypedWhenItComesBack() {
+        logIn("13900000003");
+        publish("炉底捣打料", "5");
+        Activity list = Robolectric.buildActivity(MyJianjieActivity.class).setup().get();
+        row(rows(list, 2), "炉底捣打料").findViewById(R.id.imgbtnbianji).performClick();
+        ActivityController<EditJianjieActivity> editor = Robolectric.buildActivity(EditJianjieActivity.class, opened(list, EditJianjieActivity.class)).setup();
+        EditText title = editor.get().findViewById(R.id.edittitle);
+        Backend.waitFor(() -> title.length() > 0);
+        title.setText("炉底捣打料的施工");
+        editor.pause().stop(); // another app over the editor
+        editor.restart().start().resume();
+        networkIdle();
+        assertEquals("炉底捣打料的施工", title.getText().toString());
+        delete(Robolectric.buildActivity(MyJianjieActivity.class).setup().get(), "炉底捣打料");
+    }
+
+    @Test
+    public void myOpinionsAreListedWhenTheIncomeCannotBeFetched() {
+        logIn("13900000001");
+        try {
+            Backend.cutOff("/getMoney");
+            Activity page = Robolectric.buildActivity(MyJianjieActivity.class).setup().get();
+            assertNotNull(row(rows(page, 2), "钢包工作衬选材的几点建议"));
+        } finally {
+            Backend.reconnect();
+        }
     }
 
     @Test
@@ -295,6 +327,14 @@ public class IncomePayTest {
     private static void delete(Activity page, String title) {
         row(rows(page, 2), title).findViewById(R.id.imgbtnshanchu).performClick();
         Backend.waitFor(() -> row(rows(page, 1), title) == null);
+    }
+
+    /** Waits until the app's requests have all been answered. */
+    private static void networkIdle() {
+        FeedBackActivity holder = new FeedBackActivity();
+        BaseApplication.instance.component().inject(holder);
+        OkHttpClient client = (OkHttpClient) holder.retrofit.callFactory();
+        Backend.waitFor(() -> client.dispatcher().runningCallsCount() == 0 && client.dispatcher().queuedCallsCount() == 0);
     }
 
     private static Intent opened(Activity from, Class<?> screen) {

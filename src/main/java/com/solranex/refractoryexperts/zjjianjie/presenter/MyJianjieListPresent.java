@@ -36,9 +36,9 @@ public class MyJianjieListPresent implements MyJianjieListContarct.Presenter,Myj
 
     @Override
     public void start() {
-        // The money figure is fetched first, and the list is requested only inside its success
-        // callback. This makes money already set when showSum runs. If the money request fails,
-        // the list is never loaded.
+        // The money figure is fetched first, and the list is requested only inside its callbacks.
+        // This makes money already set when showSum runs. If the money request fails, the list is
+        // loaded all the same.
         wodemodel.getMoney(new HashMap<>(), new MoneyBack() {
             @Override
             public void onLoadSuccess(ExpertMoneyBeans moneyBeans) {
@@ -58,7 +58,7 @@ public class MyJianjieListPresent implements MyJianjieListContarct.Presenter,Myj
 
             @Override
             public void onFail(int errorcode) {
-
+                model.getList(MyJianjieListPresent.this);
             }
         });
 

@@ -2,7 +2,9 @@ package com.solranex.refractoryexperts.zjjianjie.presenter;
 
 import android.util.Log;
 
+import com.solranex.refractoryexperts.R;
 import com.solranex.refractoryexperts.base.BaseApplication;
+import com.solranex.refractoryexperts.util.CustomToast;
 import com.solranex.refractoryexperts.zjjianjie.contarct.PublishContarct;
 import com.solranex.refractoryexperts.zjjianjie.model.PublishBack;
 import com.solranex.refractoryexperts.zjjianjie.model.PublishModel;
@@ -100,7 +102,7 @@ public class PublishPresent implements PublishContarct.Presenter,PublishBack {
 
     @Override
     public void onFails(int errorcode) {
-
+        CustomToast.showToast(BaseApplication.instance.getString(R.string.server_fail));
     }
 
     @Override

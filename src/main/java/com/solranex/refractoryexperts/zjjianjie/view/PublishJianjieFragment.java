@@ -75,10 +75,10 @@ public class PublishJianjieFragment extends Fragment implements PublishContarct.
     }
 
     @Override
-    public void onStart() {
-        // In edit mode presenter.start() reloads the entry. showDetail then overwrites the fields
-        // every time the fragment starts.
-        super.onStart();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        // In edit mode presenter.start() loads the entry into the fields once, not on every start,
+        // which would overwrite what was typed since.
+        super.onActivityCreated(savedInstanceState);
         if(presenter!=null){
             presenter.start();
         }
