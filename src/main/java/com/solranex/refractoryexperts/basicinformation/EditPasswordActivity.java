@@ -111,7 +111,7 @@ public class EditPasswordActivity extends AppCompatActivity {
                             params.put("source","17");
                             params.put("version","1.0");
                             params.put("uid", BaseApplication.getUid());
-                        Xutils.getInstance().postNoToken(EditPasswordActivity.this, "http://api.service.example/user/editPwd", params, new Xutils.XCallBack() {
+                        Xutils.getInstance().postNoToken(EditPasswordActivity.this, "https://api.service.example/user/editPwd", params, new Xutils.XCallBack() {
                             @Override
                             public void onResponse(String result1, String result) {
                                 BaseMBeans baseMBeans = new Gson().fromJson(result,BaseMBeans.class);
