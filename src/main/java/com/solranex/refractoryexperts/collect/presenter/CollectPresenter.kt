@@ -9,7 +9,7 @@ import com.solranex.refractoryexperts.collect.mode.entity.CollectBeans
 import com.solranex.refractoryexperts.collect.mode.entity.DelectBean
 
 class CollectPresenter (val view:CollectContract.View): CollectContract.Presenter{
-    lateinit var data :CollectBeans
+    var data :CollectBeans = CollectBeans()
     lateinit var adapter: CollectAdapter
     var type :Int = 0
     val mode : CollectModel by lazy { CollectModel() }
@@ -29,7 +29,7 @@ class CollectPresenter (val view:CollectContract.View): CollectContract.Presente
             }
 
             override fun onFail(code: Int) {
-                TODO("not implemented")
+                canceledit()
             }
         })
     }
@@ -39,16 +39,19 @@ class CollectPresenter (val view:CollectContract.View): CollectContract.Presente
         val adapter = CollectAdapter(data = data.data,type = type,myCallBack = {
             println("${it} hehehe ")
         })
+        adapter.setOnRecyclerViewItemClickListener{v,p ->
+            view.goDetail(adapter.data[p].d_money,adapter.data[p].i_opinion_identifier)
+        }
         view.showAdapter(adapter)
     }
 
     override fun edit():Boolean {
-        // data must already be set by start(), or the lateinit read throws; an empty list refuses
-        // edit mode.
-        if(data.data.size == 0){
+        // data is empty until start() sets it; an empty or missing list refuses edit mode.
+        if(data.data.isNullOrEmpty()){
             return false
         }
         type = 1
+        dianji.clear()
         // toggles the clicked id in the selection
         val adapter = CollectAdapter(data = data.data,type = type,myCallBack = select@{
             // Returning right after remove keeps the loop from stepping over the changed list.
@@ -58,6 +61,7 @@ class CollectPresenter (val view:CollectContract.View): CollectContract.Presente
             }
             dianji.add(it)
         })
+        adapter.dianji = dianji
         view.showAdapter(adapter)
         return true
     }
@@ -69,7 +73,7 @@ class CollectPresenter (val view:CollectContract.View): CollectContract.Presente
                 data = beans
                 // Any error code or empty list falls back to an empty adapter passed to noResult;
                 // only the filled list gets item clicks.
-                if (beans.errorCode == 0 && beans.data.size!=0) {
+                if (beans.errorCode == 0 && !beans.data.isNullOrEmpty()) {
                     adapter = CollectAdapter(data = beans.data,type = type,myCallBack = {
                          println("${it} hehehe ")
                     })
@@ -86,6 +90,8 @@ class CollectPresenter (val view:CollectContract.View): CollectContract.Presente
             }
 
             override fun onFail(code: Int) {
+                // a lost connection shows as an error answer does: no result, nothing to edit
+                onSuccess(CollectBeans().apply { errorCode = code })
             }
 
         })

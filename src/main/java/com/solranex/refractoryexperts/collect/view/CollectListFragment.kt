@@ -29,7 +29,7 @@ private const val ARG_PARAM2 = "param2"
  * 专家见解 page (GuanzhuZhuanjiaFragment "jj" in GuanZhuaFragment), the fuller of the two (全选 as
  * well as per-row selection, paid label), and that one is the one joined.
  */
-class CollectListFragment private constructor() : BaseListFragment(), CollectContract.View {
+class CollectListFragment : BaseListFragment(), CollectContract.View {
 
 
     private var mParam1: String? = null
@@ -119,7 +119,7 @@ class CollectListFragment private constructor() : BaseListFragment(), CollectCon
     }
 
     override fun showAdapter(adapter: CollectAdapter) {
-        if (requireView().findViewById<RecyclerView>(R.id.recy)!=null){
+        if (view?.findViewById<RecyclerView>(R.id.recy)!=null){
             requireView().findViewById<RecyclerView>(R.id.recy).adapter=adapter
         }
     }

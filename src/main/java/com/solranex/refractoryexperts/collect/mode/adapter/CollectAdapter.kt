@@ -1,5 +1,6 @@
 package com.solranex.refractoryexperts.collect.mode.adapter
 
+import android.widget.CheckBox
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.solranex.refractoryexperts.R
@@ -11,6 +12,7 @@ import com.solranex.refractoryexperts.collect.mode.entity.CollectBeans
 class CollectAdapter(val id: Int = R.layout.item_collect, data: List<CollectBeans.DataBean>?,
                      var type :Int = 0,var myCallBack :(Int) ->Unit) : BaseQuickAdapter<CollectBeans.DataBean>(id,data){
 
+    // ids of the checked rows (edit mode), bound on every row so recycled rows show them right
     var dianji =  mutableListOf<Int>()
     override fun convert(helper: BaseViewHolder, item: CollectBeans.DataBean) {
         // is_payment 0 means unpaid: red price tag and red "未支付"; any non-zero value is treated as
@@ -30,5 +32,6 @@ class CollectAdapter(val id: Int = R.layout.item_collect, data: List<CollectBean
                 .setOnClickListener(R.id.checkBox, {
                     myCallBack.invoke(item.i_o_collect_identifier)
                 })
+        helper.getView<CheckBox>(R.id.checkBox).isChecked = dianji.contains(item.i_o_collect_identifier)
     }
 }
