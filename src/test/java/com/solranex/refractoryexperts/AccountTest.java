@@ -31,6 +31,8 @@ import com.solranex.commonlib.utils.ACache;
 import com.solranex.refractoryexperts.activity.FeedBackActivity;
 import com.solranex.refractoryexperts.base.BaseApplication;
 import com.solranex.refractoryexperts.basicinformation.BasicInformationActivity;
+import com.solranex.refractoryexperts.basicinformation.EditBasicInformationActivity;
+import com.solranex.refractoryexperts.basicinformation.EditZJBasicInformationActivity;
 import com.solranex.refractoryexperts.basicinformation.ForgetPwActivity;
 import com.solranex.refractoryexperts.bean.UserInfoBeans;
 import com.solranex.refractoryexperts.login.LoginInActivity;
@@ -52,6 +54,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -295,6 +298,16 @@ public class AccountTest {
         assertEquals(View.GONE, reply.findViewById(R.id.fasong_content).getVisibility());
         ImageView avatar = sent.findViewById(R.id.imgTiChu);
         Backend.waitFor(() -> avatar.getDrawable() instanceof GlideBitmapDrawable);
+    }
+
+    @Test
+    public void leavingTheProfileEditorsLeavesLaterAvatarsLoading() {
+        logIn("13900000001", "123456");
+        for (Class<? extends Activity> screen : Arrays.asList(EditBasicInformationActivity.class, EditZJBasicInformationActivity.class)) {
+            Robolectric.buildActivity(screen).setup().destroy();
+            ImageView avatar = Robolectric.buildActivity(screen).setup().get().findViewById(R.id.circlelogo);
+            Backend.waitFor(() -> avatar.getDrawable() != null);
+        }
     }
 
     // ---- helpers ----

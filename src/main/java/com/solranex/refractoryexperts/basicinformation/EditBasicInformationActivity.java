@@ -205,7 +205,7 @@ public class EditBasicInformationActivity extends AppCompatActivity implements B
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Glide.with(getApplicationContext()).pauseRequests();
+        Glide.clear(circlelogo);
 
     }
 }

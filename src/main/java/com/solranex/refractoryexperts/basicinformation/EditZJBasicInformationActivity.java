@@ -257,8 +257,8 @@ public class EditZJBasicInformationActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Requests were bound to the application context, which outlives this activity, so they
-        // are paused here explicitly.
-        Glide.with(getApplicationContext()).pauseRequests();
+        // Requests were bound to the application context, which outlives this activity, so the
+        // avatar's load is cleared here explicitly.
+        Glide.clear(circlelogo);
     }
 }
