@@ -301,6 +301,24 @@ public class AccountTest {
     }
 
     @Test
+    public void expertEditorKeepsTheProfileWhenTheSaveIsRefusedOrLost() {
+        String mobile = registered(true);
+        logIn(mobile, "123456");
+        Activity edit = fromMenu(R.id.textjbxx, mobile);
+        int uid = BaseApplication.getInfo().getI_ui_identifier();
+        Backend.hook("POST", "/user/editPwd?uid=" + uid + "&old_pwd=123456&new_pwd=654321&sure_new_pwd=654321");
+        assertEquals("请重新登录", toastAfter(edit, R.id.btnsave));
+        assertFalse(edit.isFinishing());
+        assertEquals(mobile, BaseApplication.getInfo().getAccountName());
+        try {
+            Backend.cutOff("/user/editUserInfo");
+            assertEquals("服务器数据异常", toastAfter(edit, R.id.btnsave));
+        } finally {
+            Backend.reconnect();
+        }
+    }
+
+    @Test
     public void leavingTheProfileEditorsLeavesLaterAvatarsLoading() {
         logIn("13900000001", "123456");
         for (Class<? extends Activity> screen : Arrays.asList(EditBasicInformationActivity.class, EditZJBasicInformationActivity.class)) {

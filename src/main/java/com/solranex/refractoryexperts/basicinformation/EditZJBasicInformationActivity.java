@@ -190,6 +190,11 @@ public class EditZJBasicInformationActivity extends AppCompatActivity implements
         model.editInfo(map, new BasicInforMationBack() {
             @Override
             public void OnSuccess(UserInfoBeans beans) {
+                // A nonzero errorCode (no data) shows the server's message and keeps the screen.
+                if (beans.getErrorCode() != 0) {
+                    CustomToast.showToast(beans.getMsg());
+                    return;
+                }
                 // The response object becomes the cached profile. AccountName and Password are
                 // copied from ACache onto it before it is stored under "info".
                 BaseApplication.infodetails = beans.getData();
@@ -209,7 +214,7 @@ public class EditZJBasicInformationActivity extends AppCompatActivity implements
 
             @Override
             public void OnFail(int errorCode) {
-
+                CustomToast.showToast("服务器数据异常");
             }
         });
     }
