@@ -301,6 +301,25 @@ public class AccountTest {
     }
 
     @Test
+    public void userEditorShowsALostConnection() {
+        logIn(registered(false), "123456");
+        try {
+            Backend.cutOff("/user/getUserInfo");
+            int toasts = ShadowToast.shownToastCount();
+            Activity edit = fromMenu(R.id.textjbxx, null);
+            Backend.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("服务器数据异常", ShadowToast.getTextOfLatestToast());
+            Backend.cutOff("/user/editUserInfo");
+            int more = ShadowToast.shownToastCount();
+            pickPicture(edit);
+            Backend.waitFor(() -> ShadowToast.shownToastCount() > more);
+            assertEquals("服务器数据异常", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Backend.reconnect();
+        }
+    }
+
+    @Test
     public void expertEditorKeepsTheProfileWhenTheSaveIsRefusedOrLost() {
         String mobile = registered(true);
         logIn(mobile, "123456");
@@ -313,6 +332,53 @@ public class AccountTest {
         try {
             Backend.cutOff("/user/editUserInfo");
             assertEquals("服务器数据异常", toastAfter(edit, R.id.btnsave));
+        } finally {
+            Backend.reconnect();
+        }
+    }
+
+    @Test
+    public void expertIntroductionShowsALostConnection() {
+        logIn(registered(true), "123456");
+        try {
+            Backend.cutOff("/user/getExpertIntroduce");
+            Backend.cutOff("/user/editExpertIntroduce");
+            int toasts = ShadowToast.shownToastCount();
+            Activity intro = fromMenu(R.id.textzjjs, null);
+            Backend.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("服务器数据异常", ShadowToast.getTextOfLatestToast());
+            set(intro, R.id.editcontent, "从事耐火材料研究二十年。");
+            assertEquals("服务器数据异常", toastAfter(intro, R.id.btnsava));
+            assertFalse(intro.isFinishing());
+        } finally {
+            Backend.reconnect();
+        }
+    }
+
+    @Test
+    public void changePhoneShowsALostConnection() {
+        logIn(registered(false), "123456");
+        Activity page = fromMenu(R.id.textxgsjh, null);
+        set(page, R.id.editUsePhone, newMobile());
+        set(page, R.id.editYanZheng, "123456");
+        set(page, R.id.editPassWord, "123456");
+        try {
+            Backend.cutOff("/user/editMobile");
+            assertEquals("服务器数据异常", toastAfter(page, R.id.btnsave));
+        } finally {
+            Backend.reconnect();
+        }
+    }
+
+    @Test
+    public void forgotPasswordShowsALostConnection() {
+        ForgetPwActivity page = Robolectric.buildActivity(ForgetPwActivity.class).setup().get();
+        set(page, R.id.editUsePhone, registered(false));
+        set(page, R.id.editYanZheng, "123456");
+        set(page, R.id.editPassWord, "654321");
+        try {
+            Backend.cutOff("/user/resetpassword");
+            assertEquals("服务器数据异常", toastAfter(page, R.id.btnsava));
         } finally {
             Backend.reconnect();
         }
@@ -390,6 +456,13 @@ public class AccountTest {
 
     /** Taps the avatar, picks a picture in the picker, and waits for the upload to change the cached logo. */
     private static void pickAvatar(Activity edit) {
+        String before = BaseApplication.infodetails.getNvc_logo();
+        pickPicture(edit);
+        Backend.waitFor(() -> !before.equals(((UserInfoBeans.DataBean) ACache.get(edit).getAsObject("info")).getNvc_logo()));
+    }
+
+    /** Taps the avatar and picks the one picture of the device's library in the picker. */
+    private static void pickPicture(Activity edit) {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -397,7 +470,6 @@ public class AccountTest {
             throw new AssertionError(e);
         }
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Pictures(picture.getAbsolutePath()));
-        String before = BaseApplication.infodetails.getNvc_logo();
         edit.findViewById(R.id.circlelogo).performClick();
         Intent open = shadowOf(edit).getNextStartedActivityForResult().intent;
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, open).setup().get();
@@ -405,7 +477,6 @@ public class AccountTest {
         pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
         assertTrue(picker.isFinishing());
         shadowOf(edit).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        Backend.waitFor(() -> !before.equals(((UserInfoBeans.DataBean) ACache.get(edit).getAsObject("info")).getNvc_logo()));
     }
 
     private static ListView findList(View view) {

@@ -134,7 +134,7 @@ public class EditPhoneActivity extends AppCompatActivity implements Registration
 
                     @Override
                     public void OnFail(int errorCode) {
-
+                        CustomToast.showToast("服务器数据异常");
                     }
                 });
             }

@@ -255,7 +255,7 @@ public class EditZJBasicInformationActivity extends AppCompatActivity implements
 
             @Override
             public void OnFail(int errorCode) {
-
+                CustomToast.showToast("服务器数据异常");
             }
         });
     }

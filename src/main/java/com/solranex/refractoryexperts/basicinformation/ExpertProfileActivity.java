@@ -44,7 +44,7 @@ public class ExpertProfileActivity extends AppCompatActivity {
 
                     @Override
                     public void onFail(int errorCode) {
-
+                        CustomToast.showToast("服务器数据异常");
                     }
                 });
             }
@@ -75,7 +75,7 @@ public class ExpertProfileActivity extends AppCompatActivity {
 
             @Override
             public void onFail(int errorCode) {
-
+                CustomToast.showToast("服务器数据异常");
             }
         });
     }

@@ -57,7 +57,7 @@ public class BasicInformationModel {
 
             @Override
             public void onFailure(Call<BasicInformationBeans> call, Throwable t) {
-
+                basicInforMationBack.OnFail(t.hashCode());
             }
         });
     }
@@ -129,6 +129,7 @@ public class BasicInformationModel {
 
             @Override
             public void onFailure(Call<UserInfoBeans> call, Throwable t) {
+                back.OnFail(t.hashCode());
             }
         });
 
@@ -157,6 +158,7 @@ public class BasicInformationModel {
 
             @Override
             public void onFailure(Call<UserInfoBeans> call, Throwable t) {
+                basicInforMationBack.OnFail(t.hashCode());
             }
         });
 
@@ -185,6 +187,7 @@ public class BasicInformationModel {
 
             @Override
             public void onFailure(Call<UserInfoBeans> call, Throwable t) {
+                basicInforMationBack.OnFail(t.hashCode());
             }
         });
 
@@ -214,6 +217,7 @@ public class BasicInformationModel {
 
             @Override
             public void onFailure(Call<ExpertProfileBeans> call, Throwable t) {
+                back.onFail(t.hashCode());
             }
         });
     }
@@ -243,6 +247,7 @@ public class BasicInformationModel {
 
             @Override
             public void onFailure(Call<ExpertProfileBeans> call, Throwable t) {
+                basicInforMationBack.onFail(t.hashCode());
             }
         });
     }
