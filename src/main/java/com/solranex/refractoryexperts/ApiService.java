@@ -60,7 +60,7 @@ public class ApiService {
                  .cookieJar(cookieJar)
                  .build();
                  return new Retrofit.Builder()
-                         .baseUrl("http://api.experts.example")
+                         .baseUrl("https://api.experts.example")
                          .addConverterFactory(FastJsonConverterFactory.create())
                          .client(okHttpClient)
                          .build();

@@ -234,7 +234,7 @@ public class ForumTest {
         ((EditText) fabu.findViewById(R.id.edittitle)).setText("发不出去");
         ((EditText) fabu.findViewById(R.id.editcontent)).setText("图片已不在");
         // the call has run once OkHttp logged it and its thread no longer carries its name
-        String url = "http://api.experts.example/content/AddDiscuzs";
+        String url = "https://api.experts.example/content/AddDiscuzs";
         List<String> logged = new CopyOnWriteArrayList<>();
         Handler handler = new Handler() {
             @Override public void publish(LogRecord r) { logged.add(r.getMessage()); }

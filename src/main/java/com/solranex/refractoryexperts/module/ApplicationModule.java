@@ -72,7 +72,7 @@ public class ApplicationModule {
                 .build();
 
 
-        return new Retrofit.Builder().baseUrl("http://api.service.example")
+        return new Retrofit.Builder().baseUrl("https://api.service.example")
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .client(okhttpClient)
                 .build();
