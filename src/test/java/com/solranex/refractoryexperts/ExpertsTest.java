@@ -17,7 +17,10 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.net.Uri;
 import android.webkit.CookieManager;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -53,14 +56,16 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /** Issue 12: the 专家 tab, the expert page, the opinion page, the 关注 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertsTest {
-    private static final String PAGES = "http://api.expertsite.example/expertapp/";
+    private static final String PAGES = "https://api.expertsite.example/expertapp/";
 
     @Before
     public void loggedOut() {
@@ -242,7 +247,50 @@ public class ExpertsTest {
         }
     }
 
+    @Test
+    public void expertPageComesBackWhenItsScreenIsRecreated() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhuanjiaDetailActivity.class)
+                .putExtra("eid", 3).putExtra("exid", "13").putExtra("fromType", 2);
+        ActivityController<ZhuanjiaDetailActivity> page = Robolectric.buildActivity(ZhuanjiaDetailActivity.class, intent).setup();
+        page.recreate();
+        WebView web = page.get().findViewById(R.id.webview_dew);
+        assertEquals(PAGES + "ExpertHome?expertId=3", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pagesCarryTheLoginOnlyOverHttps() {
+        logIn("13800000002");
+        expertPage(new Intent().putExtra("eid", 3).putExtra("exid", "13").putExtra("fromType", 2));
+        assertTrue(CookieManager.getInstance().getCookie(PAGES + "ExpertHome?expertId=3").contains("Pw="));
+        assertNull(CookieManager.getInstance().getCookie("http://api.expertsite.example/expertapp/ExpertHome?expertId=3"));
+        CookieManager.getInstance().removeAllCookie();
+        DetailWebActivity opinion = opinionPage(23, "0.00");
+        assertEquals(PAGES + "OpinionDetail?oid=23", shadowOf((WebView) opinion.findViewById(R.id.webview_de)).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie(PAGES + "OpinionDetail?oid=23").contains("Pw="));
+        assertNull(CookieManager.getInstance().getCookie("http://api.expertsite.example/expertapp/OpinionDetail?oid=23"));
+    }
+
+    /** A picture of the page that fails leaves the page; only the page itself failing shows the error page. */
+    @Test
+    public void aFailedPictureLeavesThePageShown() {
+        WebView expert = expertPage(new Intent().putExtra("eid", 13).putExtra("exid", "13")).findViewById(R.id.webview_dew);
+        WebView opinion = opinionPage(23, "0.00").findViewById(R.id.webview_de);
+        for (WebView web : new WebView[] {expert, opinion}) {
+            shadowOf(web).getWebViewClient().onReceivedError(web, request(PAGES + "images/a.png", false), error());
+            assertNull(shadowOf(web).getLastLoadDataWithBaseURL());
+            shadowOf(web).getWebViewClient().onReceivedError(web, request(shadowOf(web).getLastLoadedUrl(), true), error());
+            assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("请求失败"));
+        }
+    }
+
     // ---- 3. the opinion page ----
+
+    @Test
+    public void shareBeforeThePageHasLoadedSharesThePage() {
+        DetailWebActivity page = opinionPage(23, "0.00");
+        page.findViewById(R.id.img_other).performClick();
+        assertEquals(PAGES + "OpinionDetail?oid=23", OnekeyShare.lastShown.params.get("url"));
+    }
 
     @Test
     public void freeOpinionPageTakesACommentAndShares() throws Exception {
@@ -529,6 +577,24 @@ public class ExpertsTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+    }
+
+    private static WebResourceError error() {
+        return new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
     }
 
     private static String text(View root, int id) {

@@ -85,8 +85,8 @@ class DetailWebActivity : AppCompatActivity() {
 
             CookieSyncManager.createInstance(this)
             val cookieManager = CookieManager.getInstance()
-            val url = "http://api.expertsite.example/expertapp/OpinionDetail?oid=" + id
-            val newCookie = "expertInfo=UserID=" + mInfo?.i_ui_identifier + "&Pw=" + MD5.md5(mInfo?.password).toUpperCase() + ";domain=expertsite.example"
+            val url = "https://api.expertsite.example/expertapp/OpinionDetail?oid=" + id
+            val newCookie = "expertInfo=UserID=" + mInfo?.i_ui_identifier + "&Pw=" + MD5.md5(mInfo?.password).toUpperCase() + ";domain=expertsite.example;secure"
             cookieManager.setCookie(url, newCookie)
 
             val newCookie2 = "expertInfo=UserID=" + mInfo?.i_ui_identifier + "&Pw=" + MD5.md5("") + ";domain=expertsite.example"
@@ -133,7 +133,7 @@ class DetailWebActivity : AppCompatActivity() {
                 if (content == null) {
                     content = BaseApplication.sharecontent
                 }
-                showShare(thisurl)
+                showShare(if (this@DetailWebActivity::thisurl.isInitialized) thisurl else "https://api.expertsite.example/expertapp/OpinionDetail?oid=" + id)
 
             }
         })
@@ -160,12 +160,13 @@ class DetailWebActivity : AppCompatActivity() {
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
-                view?.loadDataWithBaseURL(null, errorHtml, "text/html", "UTF-8", "")
+                if (request?.isForMainFrame == true)
+                    view?.loadDataWithBaseURL(null, errorHtml, "text/html", "UTF-8", "")
 
             }
         })
-        webview_de.loadUrl("http://api.expertsite.example/expertapp/OpinionDetail?oid=" + id)
-        Timber.d("http://api.expertsite.example/expertapp/OpinionDetail?oid=" + id)
+        webview_de.loadUrl("https://api.expertsite.example/expertapp/OpinionDetail?oid=" + id)
+        Timber.d("https://api.expertsite.example/expertapp/OpinionDetail?oid=" + id)
     }
 
     override fun onDestroy() {

@@ -36,7 +36,7 @@ import kotlinx.android.synthetic.main.fragment_zhuanjia_dateil.*
 
 import org.xutils.common.util.MD5
 
-class ZhuanjiaDetailkFragment private constructor() : Fragment() {
+class ZhuanjiaDetailkFragment : Fragment() {
     private var mParam1: String? = null
     private var mParam2: String? = null
     lateinit var thisurl: String
@@ -151,7 +151,7 @@ class ZhuanjiaDetailkFragment private constructor() : Fragment() {
             CookieSyncManager.createInstance(activity);
 
             //添加新的cookie
-            CookieManager.getInstance().setCookie("http://api.expertsite.example/expertapp/ExpertHome?expertId=" + tid, "expertInfo=UserID=" + mInfo?.i_ui_identifier + "&Pw=" + MD5.md5(mInfo?.password).toUpperCase() + ";domain=expertsite.example")
+            CookieManager.getInstance().setCookie("https://api.expertsite.example/expertapp/ExpertHome?expertId=" + tid, "expertInfo=UserID=" + mInfo?.i_ui_identifier + "&Pw=" + MD5.md5(mInfo?.password).toUpperCase() + ";domain=expertsite.example;secure")
             Timber.d("expertInfo=UserID=" + mInfo?.i_ui_identifier + "&Pw=" + MD5.md5("") + ";domain=expertsite.example")
 
             CookieSyncManager.getInstance().sync()
@@ -187,23 +187,24 @@ class ZhuanjiaDetailkFragment private constructor() : Fragment() {
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
-                view?.loadDataWithBaseURL(null, errorHtml, "text/html", "UTF-8", "")
+                if (request?.isForMainFrame == true)
+                    view?.loadDataWithBaseURL(null, errorHtml, "text/html", "UTF-8", "")
             }
         })
 
         if (fromType == 2){
-            webview_dew.loadUrl("http://api.expertsite.example/expertapp/ExpertHome?expertId=" + tid)
+            webview_dew.loadUrl("https://api.expertsite.example/expertapp/ExpertHome?expertId=" + tid)
             backTitle.setTitel("专家展厅")
         }else if (fromType == 3 ){
-            webview_dew.loadUrl("http://api.expertsite.example/expertapp/DiscuzDetail?bid=" + tid)
+            webview_dew.loadUrl("https://api.expertsite.example/expertapp/DiscuzDetail?bid=" + tid)
             backTitle.setTitel( activity!!.intent.getStringExtra("title")+"论坛")
             getDiscuzsDetail()
         } else{
             val eid = activity!!.intent.getIntExtra("eid", 0)
-            webview_dew.loadUrl("http://api.expertsite.example/expertapp/ExpertDetail?expertId=" + eid)
+            webview_dew.loadUrl("https://api.expertsite.example/expertapp/ExpertDetail?expertId=" + eid)
         }
 
-        Timber.d("http://api.expertsite.example/expertapp/ExpertDetail?expertId=$tid")
+        Timber.d("https://api.expertsite.example/expertapp/ExpertDetail?expertId=$tid")
 
     }
     var mInfo : UserInfoBeans.DataBean? = null
