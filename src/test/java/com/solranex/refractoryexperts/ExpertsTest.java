@@ -144,6 +144,17 @@ public class ExpertsTest {
 
     /** A user follows an expert from the 专家 tab, then stops following in the 关注 tab's 编辑 mode. */
     @Test
+    public void aReusedExpertRowShowsOnlyItsOwnTags() {
+        Activity main = tab(1);
+        RecyclerView list = main.findViewById(R.id.list);
+        Backend.waitFor(() -> list.getChildCount() == 3);
+        RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(0));
+        list.getAdapter().bindViewHolder(row, 2); // as the list does when it scrolls
+        assertEquals("陈晓红", text(row.itemView, R.id.textname));
+        assertEquals("玻璃窑,节能", tags(row.itemView));
+    }
+
+    @Test
     public void followAnExpertThenUnfollowInTheFollowTab() {
         logIn("13800000002");
         Activity main = tab(1);
@@ -577,6 +588,16 @@ public class ExpertsTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** The tags a row shows, comma-joined. */
+    private static String tags(View row) {
+        ViewGroup tags = row.findViewById(R.id.llsphere);
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            b.append(i > 0 ? "," : "").append(((TextView) tags.getChildAt(i)).getText());
+        }
+        return b.toString();
     }
 
     private static WebResourceRequest request(String url, boolean mainFrame) {

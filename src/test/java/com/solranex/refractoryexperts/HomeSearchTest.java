@@ -201,6 +201,22 @@ public class HomeSearchTest {
         assertEquals(video.getTid(), ((ShipinBeans.DataBean) i.getSerializableExtra("item")).getTid());
     }
 
+    /** A row the list binds again for another item (as it does when it scrolls) shows only that item's tags. */
+    @Test
+    public void reusedRowsShowOnlyTheirOwnTags() {
+        RecyclerView experts = shown(open(2, null).findViewById(R.id.recycler_view));
+        List<ZixunBeans.DataBean> people = data(experts);
+        View row = row(experts, 0);
+        experts.getAdapter().bindViewHolder(experts.getChildViewHolder(row), people.size() - 1);
+        assertEquals(people.get(people.size() - 1).getSphere(), tags(row));
+
+        RecyclerView videos = shown(open(3, null).findViewById(R.id.recycler_view));
+        List<ShipinBeans.DataBean> all = data(videos);
+        row = row(videos, 0);
+        videos.getAdapter().bindViewHolder(videos.getChildViewHolder(row), all.size() - 1);
+        assertEquals(all.get(all.size() - 1).getNvc_keywords(), tags(row));
+    }
+
     @Test
     public void oneExpertsOpinionsLoadByPagesAndRefresh() {
         // Expert 15 (uid 5) gets opinions enough for full pages of ten and a last page of one.
@@ -450,6 +466,16 @@ public class HomeSearchTest {
     @SuppressWarnings("unchecked")
     private static <T> List<T> data(RecyclerView list) {
         return ((BaseQuickAdapter<T>) list.getAdapter()).getData();
+    }
+
+    /** The tags a row shows, comma-joined. */
+    private static String tags(View row) {
+        ViewGroup tags = row.findViewById(R.id.llsphere);
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            b.append(i > 0 ? "," : "").append(((TextView) tags.getChildAt(i)).getText());
+        }
+        return b.toString();
     }
 
     private static String text(View row, int id) {

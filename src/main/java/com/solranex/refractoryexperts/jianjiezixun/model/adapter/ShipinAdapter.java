@@ -23,6 +23,8 @@ public class ShipinAdapter extends BaseQuickAdapter<ShipinBeans.DataBean> {
     protected void convert(BaseViewHolder baseViewHolder, ShipinBeans.DataBean shipinBeans) {
         baseViewHolder.setVisible(R.id.relatop, false);
         baseViewHolder.setVisible(R.id.lltop, false);
+        // A recycled row still holds the tags of the item it showed before.
+        ((LinearLayout) baseViewHolder.getView(R.id.llsphere)).removeAllViews();
         if (shipinBeans.getNvc_keywords() != null) {
             String sphare = shipinBeans.getNvc_keywords();
             String[] split = sphare.split(",");

@@ -73,6 +73,8 @@ public class ZhuanjiaAdapter extends BaseQuickAdapter<ZixunBeans.DataBean> {
                         collect(item.getEid() + "");
                     }
                 });
+        // A recycled row still holds the tags of the item it showed before.
+        ((LinearLayout) baseViewHolder.getView(R.id.llsphere)).removeAllViews();
         if (item.getSphere() != null) {
             String sphare = item.getSphere();
             String[] split = sphare.split(",");

@@ -37,6 +37,8 @@ public class ZiXunAdapter extends BaseQuickAdapter<ZixunBeans.DataBean> {
                         .putExtra("exid", item.getEid()+""));
                     }
                 });
+        // A recycled row still holds the tags of the item it showed before.
+        ((LinearLayout) baseViewHolder.getView(R.id.llsphere)).removeAllViews();
         if (item.getSphere() != null) {
             String sphare = item.getSphere();
             String[] split = sphare.split(",");
