@@ -201,6 +201,22 @@ public class HomeSearchTest {
         assertEquals(video.getTid(), ((ShipinBeans.DataBean) i.getSerializableExtra("item")).getTid());
     }
 
+    /** A list whose request is cut off stops waiting: it shows its empty list. */
+    @Test
+    public void listsThatCannotLoadStopWaiting() {
+        String[] paths = {"/Content/getOpinions", "/Content/getExperts", "/Content/getRecorded"};
+        for (int p = 0; p < 3; p++) {
+            Backend.cutOff(paths[p]);
+            try {
+                RecyclerView list = open(p + 1, null).findViewById(R.id.recycler_view);
+                Backend.waitFor(() -> list.getAdapter() != null);
+                assertEquals(0, data(list).size());
+            } finally {
+                Backend.reconnect();
+            }
+        }
+    }
+
     /** A row the list binds again for another item (as it does when it scrolls) shows only that item's tags. */
     @Test
     public void reusedRowsShowOnlyTheirOwnTags() {

@@ -72,7 +72,7 @@ public class JJZXModel {
 
             @Override
             public void onFailure(Call<JianjieBeans> call, Throwable t) {
-
+                back.onFail(1);
             }
         });
     }
@@ -100,6 +100,7 @@ public class JJZXModel {
             @Override
             public void onFailure(Call<ZixunBeans> call, Throwable t) {
                 LogUtil.e("t===" + t.toString());
+                back.onFail(1);
             }
         });
     }
@@ -137,7 +138,7 @@ public class JJZXModel {
 
             @Override
             public void onFailure(Call<ShipinBeans> call, Throwable t) {
-
+                back.onFail(1);
             }
         });
     }
@@ -167,7 +168,7 @@ public class JJZXModel {
 
             @Override
             public void onFailure(Call<ZhuanjiaDetailBeans> call, Throwable t) {
-
+                back.onFail(1);
             }
         });
     }

@@ -197,9 +197,27 @@ public class JJZXPresenter implements JJZXContrast.Presenter, JJZXBack {
         });
     }
 
+    /**
+     * A first page that fails goes the way of a non-zero error code (an empty list that stops the
+     * spinner); a later page that fails closes load-more.
+     */
     @Override
     public void onFail(int errorCode) {
-
+        if (type==1){
+            JianjieBeans result = new JianjieBeans();
+            result.setErrorCode(errorCode);
+            if (page==1) onSuccess(result); else jianjieAdapter.notifyDataChangedAfterLoadMore(false);
+        }
+        else if (type==2){
+            ZixunBeans result = new ZixunBeans();
+            result.setErrorCode(errorCode);
+            if (page==1) onSuccess(result); else ziXunAdapter.notifyDataChangedAfterLoadMore(false);
+        }
+        else if (type==3){
+            ShipinBeans result = new ShipinBeans();
+            result.setErrorCode(errorCode);
+            if (page==1) onSuccess(result); else shipinAdapter.notifyDataChangedAfterLoadMore(false);
+        }
     }
 
     /**
