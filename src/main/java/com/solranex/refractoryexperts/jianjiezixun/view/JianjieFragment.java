@@ -72,13 +72,15 @@ public class JianjieFragment extends BaseListFragment implements JJZXContrast.Vi
     }
 
     /**
-     * The EventBus registration made here is undone in onDestroy.
+     * The EventBus registration made here is undone in onDestroy; a view made again for the same
+     * fragment finds it still registered.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         View v= inflater.inflate(R.layout.fragment_jianjie, container, false);
         initView(v);
         return v;
