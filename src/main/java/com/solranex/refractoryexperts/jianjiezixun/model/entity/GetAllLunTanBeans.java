@@ -102,7 +102,7 @@ public class GetAllLunTanBeans implements Serializable {
             // Values starting with "http" (which also covers "https") pass unchanged. Anything
             // else gets the API host prepended with no separator, so a relative path must already
             // start with "/", e.g. "/img/a.png" becomes host + "/img/a.png".
-            return nvc_image.startsWith("http")?nvc_image:"http://api.refractory.example"+nvc_image;
+            return nvc_image==null||nvc_image.startsWith("http")?nvc_image:"http://api.refractory.example"+nvc_image;
         }
 
         public void setNvc_image(String nvc_image) {
