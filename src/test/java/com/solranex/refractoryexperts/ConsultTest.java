@@ -180,6 +180,79 @@ public class ConsultTest {
         assertEquals(1, edited.getNvc_image().split(",").length);
     }
 
+    @Test
+    public void askSentAgainAfterALostConnectionSendsOnlyThePicturesShown() throws Exception {
+        logIn(USER);
+        PtZixunActivity ask = askScreen();
+        addPicture(ask);
+        String question = unique("炉底上涨");
+        ((EditText) ask.findViewById(R.id.editcontent)).setText(question);
+        Backend.cutOff("/content/consultExpert");
+        try {
+            ask.findViewById(R.id.txt_other).performClick();
+            networkIdle();
+        } finally {
+            Backend.reconnect();
+        }
+        cell(grid(ask), 0).findViewById(R.id.img_adapter_tijiao_quxiao).performClick();
+        ask.findViewById(R.id.txt_other).performClick();
+        Backend.waitFor(ask::isFinishing);
+        PtMyzixunBeans.DataBean sent = (PtMyzixunBeans.DataBean) rowData(start(shadowOf(ask).getNextStartedActivity()), 0, question);
+        assertEquals("", sent.getNvc_image());
+    }
+
+    /** Editing a question with two pictures: one removed, the viewer opened and left, the other stays. */
+    @Test
+    public void editKeepsTheOtherPictureWhenOneIsRemoved() throws Exception {
+        logIn(USER);
+        String question = unique("钢包透气砖");
+        Activity mine = askWithTwoPictures(question);
+        row(mine, 0, question).findViewById(R.id.imgbtnbianji).performClick();
+        ActivityController<PtZixunActivity> screen = Robolectric.buildActivity(PtZixunActivity.class, shadowOf(mine).getNextStartedActivity()).setup();
+        PtZixunActivity edit = screen.get();
+        Backend.waitFor(() -> keptFiles(edit) == 2);
+        assertEquals(3, grid(edit).getAdapter().getCount());
+        cell(grid(edit), 0).findViewById(R.id.img_adapter_tijiao_quxiao).performClick();
+        assertEquals(2, grid(edit).getAdapter().getCount());
+        grid(edit).performItemClick(cell(grid(edit), 0), 0, 0);
+        Intent viewer = shadowOf(edit).getNextStartedActivity();
+        assertEquals(NetImageTouchActivity.class.getName(), viewer.getComponent().getClassName());
+        Robolectric.buildActivity(NetImageTouchActivity.class, viewer).setup().pause().stop().destroy(); // seen, and left
+        screen.pause().resume();
+        assertEquals(2, grid(edit).getAdapter().getCount());
+
+        String changed = unique("钢包透气砖（去掉一张）");
+        ((EditText) edit.findViewById(R.id.editcontent)).setText(changed);
+        edit.findViewById(R.id.txt_other).performClick();
+        Backend.waitFor(edit::isFinishing);
+        assertEquals(1, ((PtMyzixunBeans.DataBean) rowData(mine, 0, changed)).getNvc_image().split(",").length);
+    }
+
+    /** A picture the edit screen cannot fetch leaves its grid with a word to the user, and the others are kept. */
+    @Test
+    public void editTellsOfAPictureItCannotFetch() throws Exception {
+        logIn(USER);
+        String question = unique("热风炉拱顶");
+        Activity mine = askWithTwoPictures(question);
+        String[] pictures = ((PtMyzixunBeans.DataBean) rowData(mine, 0, question)).getNvc_image().split(",");
+        row(mine, 0, question).findViewById(R.id.imgbtnbianji).performClick();
+        Backend.cutOff(pictures[1]);
+        PtZixunActivity edit;
+        try {
+            edit = (PtZixunActivity) start(shadowOf(mine).getNextStartedActivity());
+            Backend.waitFor(() -> "图片加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Backend.reconnect();
+        }
+        assertEquals(1, keptFiles(edit));
+        assertEquals(2, grid(edit).getAdapter().getCount());
+        String changed = unique("热风炉拱顶（补充）");
+        ((EditText) edit.findViewById(R.id.editcontent)).setText(changed);
+        edit.findViewById(R.id.txt_other).performClick();
+        Backend.waitFor(edit::isFinishing);
+        assertEquals(1, ((PtMyzixunBeans.DataBean) rowData(mine, 0, changed)).getNvc_image().split(",").length);
+    }
+
     // ---- 2. the user's consultations ----
 
     @Test
@@ -430,6 +503,18 @@ public class ConsultTest {
         PtZixunActivity ask = askScreen();
         addPicture(ask);
         assertEquals(2, grid(ask).getAdapter().getCount());
+        ((EditText) ask.findViewById(R.id.editcontent)).setText(question);
+        ask.findViewById(R.id.txt_other).performClick();
+        Backend.waitFor(ask::isFinishing);
+        return start(shadowOf(ask).getNextStartedActivity());
+    }
+
+    /** Asks with two pictures on the ask screen; returns the user's consultations it opens. */
+    private static Activity askWithTwoPictures(String question) throws Exception {
+        PtZixunActivity ask = askScreen();
+        addPicture(ask);
+        addPicture(ask);
+        assertEquals(3, grid(ask).getAdapter().getCount());
         ((EditText) ask.findViewById(R.id.editcontent)).setText(question);
         ask.findViewById(R.id.txt_other).performClick();
         Backend.waitFor(ask::isFinishing);

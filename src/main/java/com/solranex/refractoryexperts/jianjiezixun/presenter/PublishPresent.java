@@ -41,11 +41,12 @@ public class PublishPresent implements PublishContarct.Presenter, PublishBack {
     }
 
     /**
-     * Every path in BaseApplication.pics is appended to mFile. mFile is never cleared here, so
-     * files from earlier upload calls stay in the list.
+     * Every path in BaseApplication.pics is put in mFile, emptied first so that files of an
+     * earlier, failed upload call are not sent again.
      */
     @Override
     public void upload(String content, int eid) {
+        mFile.clear();
         map.put("content", content);
         map.put("eid", eid);
         if (BaseApplication.pics.size() > 0) {    //判断是否有图片
@@ -58,15 +59,19 @@ public class PublishPresent implements PublishContarct.Presenter, PublishBack {
     }
 
     /**
-     * Pictures are appended to the caller's list, not the field. The shared map may still hold
-     * "eid" from an earlier upload.
+     * Pictures are appended to a copy of the caller's list (not the field), so an edit sent again
+     * after a failure does not send them twice. The shared map may still hold "eid" from an
+     * earlier upload.
      */
     @Override
     public void edit(String content, int cid, List<File> mFile) {
+        mFile = new ArrayList<>(mFile);
         map.put("content", content);
         map.put("cid", cid);
         if (BaseApplication.pics.size() > 0) {    //判断是否有图片
             for (int i = 0; i < BaseApplication.pics.size(); i++) {    //循环把图片添加到文件集合里面
+                // The consultation's own pictures (their URLs) are in mFile already, fetched.
+                if (BaseApplication.pics.get(i).startsWith("http")) continue;
                 File file = new File(BaseApplication.pics.get(i));
                 mFile.add(file);
             }

@@ -56,6 +56,8 @@ public class PtZixunPublishFragment extends Fragment implements PublishContarct.
     private UserInfoBeans.DataBean mInfo;
     private int eid;
     private String exid;
+    // True while the consultation's own pictures are still being fetched for an edit.
+    private boolean downloading;
 
     public PtZixunPublishFragment() {
         // Required empty public constructor
@@ -139,7 +141,11 @@ public class PtZixunPublishFragment extends Fragment implements PublishContarct.
                     return;
                 }
                 // An item passed in the intent means edit mode, which resubmits the downloaded
-                // files. Otherwise a new consultation is uploaded.
+                // files, so it waits until they are all in. Otherwise a new consultation is uploaded.
+                if (bean != null && downloading) {
+                    Toast.makeText(BaseApplication.instance, "图片加载中，请稍后提交", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (bean != null) {
                     presenter.edit(editcontent.getText().toString().trim(),
                             bean.getCid(),
@@ -253,11 +259,12 @@ public class PtZixunPublishFragment extends Fragment implements PublishContarct.
             holder.img_adapter_tijiao_quxiao.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // images and files are removed at the same index to keep them aligned. The
-                    // grid is then rebuilt instead of notified, so every listener's captured
-                    // position is renewed.
+                    // images and files are removed at the same index to keep them aligned: in an
+                    // edit, files holds the fetched copies of the consultation's own pictures,
+                    // which lead the grid, once they are all in. The grid is then rebuilt instead
+                    // of notified, so every listener's captured position is renewed.
                     images.remove(position);
-                    if (files != null) {
+                    if (files != null && position < files.size()) {
                         files.remove(position);
                     }
                     gvTijiao.setAdapter(new MyGridViewAdapter(BaseApplication.pics));
@@ -287,23 +294,43 @@ public class PtZixunPublishFragment extends Fragment implements PublishContarct.
         if (imgs.length > 0 && imgs[0].length() > 2) {
 
 
+            downloading = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        for (String img : imgs) {
+                    final List<File> got = new ArrayList<>();
+                    for (String img : imgs) {
+                        try {
                             // Glide's get() blocks until the download finishes, so this has to run
                             // off the main thread. Integer.MIN_VALUE for both sizes asks for the
-                            // original size. Files are appended in the same order as the grid
-                            // paths, so index i in files matches grid cell i. An exception stops
-                            // the loop and leaves files shorter than the grid.
-                            files.add(Glide.with(PtZixunPublishFragment.this).load("http://api.example" + img).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
+                            // original size. A picture that fails gets null and the others go on.
+                            got.add(Glide.with(PtZixunPublishFragment.this).load("http://api.example" + img).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                            got.add(null);
+                        } catch (ExecutionException e) {
+                            e.printStackTrace();
+                            got.add(null);
                         }
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } catch (ExecutionException e) {
-                        e.printStackTrace();
                     }
+                    // files is filled on the main thread, in grid order, with the pictures still
+                    // in the grid; one that could not be fetched leaves the grid, and the user is told.
+                    gvTijiao.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (int i = 0; i < imgs.length; i++) {
+                                if (!BaseApplication.pics.contains("http://api.example" + imgs[i])) continue;
+                                if (got.get(i) != null) {
+                                    files.add(got.get(i));
+                                } else {
+                                    BaseApplication.pics.remove("http://api.example" + imgs[i]);
+                                    Toast.makeText(BaseApplication.instance, "图片加载失败", Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                            downloading = false;
+                            gvTijiao.setAdapter(new MyGridViewAdapter(BaseApplication.pics));
+                        }
+                    });
                 }
             }).start();
 
@@ -313,7 +340,10 @@ public class PtZixunPublishFragment extends Fragment implements PublishContarct.
 
                 list.add("http://api.example" + img);
             }
-            gvTijiao.setAdapter(new MyGridViewAdapter(list));
+            // They lead the shared pics, so the grid, the viewer and the five-picture cap all see
+            // them, and pictures added later follow them.
+            BaseApplication.pics.addAll(0, list);
+            gvTijiao.setAdapter(new MyGridViewAdapter(BaseApplication.pics));
         }
         editcontent.setText(bean.getNvc_content());
     }
