@@ -217,6 +217,28 @@ public class HomeSearchTest {
         }
     }
 
+    @Test
+    public void aLaterPageThatCannotLoadClosesLoadMore() {
+        List<String> made = new ArrayList<>();
+        try {
+            for (int n = total("/Content/getOpinionsByeid?eid=15"); n < 11; n++) {
+                made.add(publish("paging" + n));
+            }
+            RecyclerView list = shown(open(1, "15").findViewById(R.id.recycler_view));
+            BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+            assertEquals(11, adapter.getItemCount()); // ten rows and the loading row
+            Backend.cutOff("/Content/getOpinionsByeid");
+            layout(list); // the loading row comes into view
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Backend.waitFor(() -> adapter.getItemCount() == 10);
+        } finally {
+            Backend.reconnect();
+            for (String oid : made) {
+                Backend.hook("POST", "/expert/delOpinion?uid=5&passwd=123456&oid=" + oid);
+            }
+        }
+    }
+
     /** A row the list binds again for another item (as it does when it scrolls) shows only that item's tags. */
     @Test
     public void reusedRowsShowOnlyTheirOwnTags() {
