@@ -151,7 +151,7 @@ public class ExpertsTest {
         RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(0));
         list.getAdapter().bindViewHolder(row, 2); // as the list does when it scrolls
         assertEquals("陈晓红", text(row.itemView, R.id.textname));
-        assertEquals("玻璃窑,节能", tags(row.itemView));
+        assertEquals("玻璃窑,节能", HomeSearchTest.tags(row.itemView));
     }
 
     @Test
@@ -469,11 +469,8 @@ public class ExpertsTest {
             Backend.waitFor(() -> experts.getChildCount() == 2);
             RecyclerView.ViewHolder row = experts.findViewHolderForAdapterPosition(0);
             experts.getAdapter().bindViewHolder(row, 1);
-            ViewGroup tags = row.itemView.findViewById(R.id.llsphere);
             String expected = text(row.itemView, R.id.textname).equals("陈晓红") ? "玻璃窑,节能" : "耐火材料,窑炉";
-            StringBuilder shown = new StringBuilder();
-            for (int i = 0; i < tags.getChildCount(); i++) shown.append(i > 0 ? "," : "").append(((TextView) tags.getChildAt(i)).getText());
-            assertEquals(expected, shown.toString());
+            assertEquals(expected, HomeSearchTest.tags(row.itemView));
         } finally {
             unfollowExpert(1, "陈晓红");
         }
@@ -588,16 +585,6 @@ public class ExpertsTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    /** The tags a row shows, comma-joined. */
-    private static String tags(View row) {
-        ViewGroup tags = row.findViewById(R.id.llsphere);
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < tags.getChildCount(); i++) {
-            b.append(i > 0 ? "," : "").append(((TextView) tags.getChildAt(i)).getText());
-        }
-        return b.toString();
     }
 
     private static WebResourceRequest request(String url, boolean mainFrame) {

@@ -506,8 +506,8 @@ public class HomeSearchTest {
         return ((BaseQuickAdapter<T>) list.getAdapter()).getData();
     }
 
-    /** The tags a row shows, comma-joined. */
-    private static String tags(View row) {
+    /** The tags a row shows, comma-joined (ExpertsTest reads them too). */
+    static String tags(View row) {
         ViewGroup tags = row.findViewById(R.id.llsphere);
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < tags.getChildCount(); i++) {
