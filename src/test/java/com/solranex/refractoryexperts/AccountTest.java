@@ -385,6 +385,24 @@ public class AccountTest {
     }
 
     @Test
+    public void securityCodeRequestsShowALostConnection() {
+        logIn(registered(false), "123456");
+        ForgetPwActivity forgot = Robolectric.buildActivity(ForgetPwActivity.class).setup().get();
+        set(forgot, R.id.editUsePhone, newMobile());
+        Activity phone = fromMenu(R.id.textxgsjh, null);
+        set(phone, R.id.editUsePhone, newMobile());
+        try {
+            Backend.cutOff("/user/check_security_code");
+            for (Activity page : Arrays.asList(forgot, phone)) {
+                assertEquals("服务器数据异常", toastAfter(page, R.id.txtGetCode));
+                assertEquals("获取验证码", texts(page, R.id.txtGetCode));
+            }
+        } finally {
+            Backend.reconnect();
+        }
+    }
+
+    @Test
     public void leavingTheProfileEditorsLeavesLaterAvatarsLoading() {
         logIn("13900000001", "123456");
         for (Class<? extends Activity> screen : Arrays.asList(EditBasicInformationActivity.class, EditZJBasicInformationActivity.class)) {

@@ -77,7 +77,7 @@ public class EditPhoneActivity extends AppCompatActivity implements Registration
 
     @Override
     public void onFail(int errorCode) {
-        
+        CustomToast.showToast("服务器数据异常");
     }
 
     private void assignViews() {

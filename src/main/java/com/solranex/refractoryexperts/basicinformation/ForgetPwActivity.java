@@ -111,7 +111,7 @@ public class ForgetPwActivity extends AppCompatActivity {
 
                             @Override
                             public void onFail(int errorCode) {
-
+                                CustomToast.showToast("服务器数据异常");
                             }
                         });
             }
