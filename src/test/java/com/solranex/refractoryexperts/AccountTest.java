@@ -403,6 +403,21 @@ public class AccountTest {
     }
 
     @Test
+    public void refusedAvatarUploadsShowTheServersMessage() {
+        for (boolean expert : new boolean[]{false, true}) {
+            String mobile = registered(expert);
+            logIn(mobile, "123456");
+            Activity edit = fromMenu(R.id.textjbxx, mobile);
+            Backend.hook("POST", "/user/editPwd?uid=" + BaseApplication.getInfo().getI_ui_identifier()
+                    + "&old_pwd=123456&new_pwd=654321&sure_new_pwd=654321");
+            int toasts = ShadowToast.shownToastCount();
+            pickPicture(edit);
+            Backend.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void leavingTheProfileEditorsLeavesLaterAvatarsLoading() {
         logIn("13900000001", "123456");
         for (Class<? extends Activity> screen : Arrays.asList(EditBasicInformationActivity.class, EditZJBasicInformationActivity.class)) {

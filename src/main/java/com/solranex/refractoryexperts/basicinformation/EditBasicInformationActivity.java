@@ -192,6 +192,8 @@ public class EditBasicInformationActivity extends AppCompatActivity implements B
                     BaseApplication.infodetails.setPassword(aCache.getAsString("Password"));
                     aCache.put("info", BaseApplication.infodetails);   //缓存到本地
                     EventBus.getDefault().post(new LoginEventBean());   //跳回页面时更新UI
+                } else {
+                    CustomToast.showToast(bean.getMsg());
                 }
             }
 

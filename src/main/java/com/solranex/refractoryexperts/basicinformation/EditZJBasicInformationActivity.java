@@ -245,6 +245,8 @@ public class EditZJBasicInformationActivity extends AppCompatActivity implements
                     BaseApplication.infodetails.setPassword(aCache.getAsString("Password"));
                     aCache.put("info",BaseApplication.infodetails);
                     EventBus.getDefault().post(new LoginEventBean());
+                } else {
+                    CustomToast.showToast(beans.getMsg());
                 }
             }
 
