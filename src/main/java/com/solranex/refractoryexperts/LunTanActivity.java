@@ -117,7 +117,7 @@ public class LunTanActivity extends BaseActivity {
 
             @Override
             public void filed(DatastringBeans s) {
-
+                Toast.makeText(LunTanActivity.this,R.string.server_fail,Toast.LENGTH_SHORT).show();
             }
         });
     }

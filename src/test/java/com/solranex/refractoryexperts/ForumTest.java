@@ -152,6 +152,22 @@ public class ForumTest {
         assertNull(shadowOf(forum).getNextStartedActivity());
     }
 
+    @Test
+    public void publishSaysSoWhenTheMutedCheckIsLost() {
+        logIn("13800000001");
+        LunTanActivity forum = openForum();
+        Backend.cutOff("user/getforbidenuser");
+        try {
+            int toasts = ShadowToast.shownToastCount();
+            forum.findViewById(R.id.txt_other).performClick();
+            Backend.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("连接服务器失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(forum).getNextStartedActivity());
+        } finally {
+            Backend.reconnect();
+        }
+    }
+
     // ---- 3. publish ----
 
     @Test
