@@ -190,6 +190,7 @@ public class ConsultTest {
         Backend.cutOff("/content/consultExpert");
         try {
             ask.findViewById(R.id.txt_other).performClick();
+            Backend.waitFor(() -> serverFail().equals(ShadowToast.getTextOfLatestToast()));
             networkIdle();
         } finally {
             Backend.reconnect();
@@ -251,6 +252,22 @@ public class ConsultTest {
         edit.findViewById(R.id.txt_other).performClick();
         Backend.waitFor(edit::isFinishing);
         assertEquals(1, ((PtMyzixunBeans.DataBean) rowData(mine, 0, changed)).getNvc_image().split(",").length);
+    }
+
+    @Test
+    public void editSaysWhenTheQuestionCannotBeFetched() throws Exception {
+        logIn(USER);
+        String question = unique("出铁沟");
+        ask(question);
+        Activity mine = myConsultations();
+        row(mine, 0, question).findViewById(R.id.imgbtnbianji).performClick();
+        Backend.cutOff("/user/getConsult");
+        try {
+            start(shadowOf(mine).getNextStartedActivity());
+            Backend.waitFor(() -> serverFail().equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Backend.reconnect();
+        }
     }
 
     // ---- 2. the user's consultations ----

@@ -2,6 +2,7 @@ package com.solranex.refractoryexperts.jianjiezixun.presenter;
 
 import android.util.Log;
 
+import com.solranex.refractoryexperts.R;
 import com.solranex.refractoryexperts.base.BaseApplication;
 import com.solranex.refractoryexperts.jianjiezixun.contarct.PublishContarct;
 import com.solranex.refractoryexperts.jianjiezixun.model.EditZixunBack;
@@ -9,6 +10,7 @@ import com.solranex.refractoryexperts.jianjiezixun.model.PublishBack;
 import com.solranex.refractoryexperts.jianjiezixun.model.ZixunPublishModel;
 import com.solranex.refractoryexperts.jianjiezixun.model.entity.EditZixunBean;
 import com.solranex.refractoryexperts.jianjiezixun.model.entity.PublishBackBeans;
+import com.solranex.refractoryexperts.util.CustomToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,7 +93,7 @@ public class PublishPresent implements PublishContarct.Presenter, PublishBack {
 
     @Override
     public void getDetail(int uid) {
-        // The edit form is filled only on error code 0. Failures are ignored.
+        // The edit form is filled only on error code 0. A failed request shows server_fail.
         model.getEditDetail(uid, new EditZixunBack() {
             @Override
             public void onSuccess(EditZixunBean result) {
@@ -102,7 +104,7 @@ public class PublishPresent implements PublishContarct.Presenter, PublishBack {
 
             @Override
             public void onFails(int errorCode) {
-
+                CustomToast.showToast(BaseApplication.instance.getString(R.string.server_fail));
             }
         });
     }
@@ -122,6 +124,6 @@ public class PublishPresent implements PublishContarct.Presenter, PublishBack {
 
     @Override
     public void onFails(int errorCode) {
-
+        CustomToast.showToast(BaseApplication.instance.getString(R.string.server_fail));
     }
 }

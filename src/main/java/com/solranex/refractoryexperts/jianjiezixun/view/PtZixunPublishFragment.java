@@ -355,7 +355,7 @@ public class PtZixunPublishFragment extends Fragment implements PublishContarct.
 
     @Override
     public void mingganci() {
-
+        Toast.makeText(BaseApplication.instance, "管理员提醒你：注意文明沟通，不要发布侮辱性言语", Toast.LENGTH_SHORT).show();
     }
 
     @Override
