@@ -340,6 +340,20 @@ public class ExpertsTest {
     }
 
     @Test
+    public void aCommentThatCannotBeSentSaysSo() {
+        logIn("13800000002");
+        DetailWebActivity page = opinionPage(23, "0.00");
+        Backend.waitFor(() -> page.findViewById(R.id.ll_pinglunqian).getVisibility() == View.VISIBLE);
+        Backend.cutOff("content/commentOpinion");
+        try {
+            send(page, "评论" + System.nanoTime());
+            Backend.waitFor(() -> page.getString(R.string.server_fail).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Backend.reconnect();
+        }
+    }
+
+    @Test
     public void unpaidOpinionShowsThePayBar() {
         DetailWebActivity loggedOut = opinionPage(22, "9.90");
         Backend.waitFor(() -> loggedOut.getContent() != null); // the page's answer has come

@@ -226,7 +226,7 @@ class DetailWebActivity : AppCompatActivity() {
             }
 
             override fun onFails(code: Int) {
-
+                CustomToast.showToast(BaseApplication.instance.getString(R.string.server_fail))
             }
         })
     }
