@@ -138,7 +138,7 @@ public class LunTanActivity extends BaseActivity {
 
             @Override
             public void filed(GetAllLunTanBeans s) {
-
+                Toast.makeText(LunTanActivity.this,R.string.server_fail,Toast.LENGTH_SHORT).show();
             }
         });
     }

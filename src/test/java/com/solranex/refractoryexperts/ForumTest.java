@@ -168,6 +168,18 @@ public class ForumTest {
         }
     }
 
+    @Test
+    public void forumSaysSoWhenItsBoardsAreLost() {
+        Backend.cutOff("Content/getAlldiscuz");
+        try {
+            Robolectric.buildActivity(LunTanActivity.class).setup();
+            Backend.waitFor(() -> ShadowToast.shownToastCount() > 0);
+            assertEquals("连接服务器失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Backend.reconnect();
+        }
+    }
+
     // ---- 3. publish ----
 
     @Test
