@@ -152,6 +152,27 @@ public class VideoTest {
         assertNotNull(again.getCompoundDrawables()[0]);
     }
 
+    @Test
+    public void aCommentOrALikeThatCannotBeSentSaysSo() {
+        String serverFail = BaseApplication.instance.getString(R.string.server_fail);
+        logIn("13800000002");
+        CommitShipinFragment comments = commentsTab(openVideo(41));
+        try {
+            Backend.cutOff("/content/commentTrain");
+            comments.getView().findViewById(R.id.ll_pinglunqian).performClick();
+            send(comments, "断线时写的评论");
+            Backend.waitFor(() -> serverFail.equals(ShadowToast.getTextOfLatestToast()));
+
+            Backend.cutOff("/content/agreeTrain");
+            int shown = ShadowToast.shownToastCount();
+            comments.getView().findViewById(R.id.textdianzan).performClick();
+            Backend.waitFor(() -> ShadowToast.shownToastCount() > shown);
+            assertEquals(serverFail, ShadowToast.getTextOfLatestToast());
+        } finally {
+            Backend.reconnect();
+        }
+    }
+
     // ---- 3. a user's bought videos ----
 
     @Test
@@ -193,6 +214,32 @@ public class VideoTest {
 
         row.findViewById(R.id.textdele).performClick();
         Backend.waitFor(() -> ((BaseQuickAdapter<?>) list.getAdapter()).getData().isEmpty());
+    }
+
+    @Test
+    public void myVideoListsAndADeleteSayWhenTheConnectionIsLost() {
+        String serverFail = BaseApplication.instance.getString(R.string.server_fail);
+        logIn("13900000001");
+        Activity mine = Robolectric.buildActivity(WodePeixunActivity.class).setup().get();
+        RecyclerView list = mine.findViewById(R.id.list);
+        Backend.waitFor(() -> list.getChildCount() == 2);
+        try {
+            Backend.cutOff("/expert/delTrain");
+            list.getChildAt(1).findViewById(R.id.textdele).performClick();
+            Backend.waitFor(() -> serverFail.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(2, list.getAdapter().getItemCount());
+
+            Backend.cutOff("/getTrains");
+            int shown = ShadowToast.shownToastCount();
+            RecyclerView own = Robolectric.buildActivity(WodePeixunActivity.class).setup().get().findViewById(R.id.list);
+            RecyclerView bought = Robolectric.buildActivity(PtMyPeixunActivity.class).setup().get().findViewById(R.id.list);
+            Backend.waitFor(() -> own.getAdapter() != null && bought.getAdapter() != null);
+            assertEquals(0, ((BaseQuickAdapter<?>) own.getAdapter()).getData().size() + ((BaseQuickAdapter<?>) bought.getAdapter()).getData().size());
+            assertEquals(shown + 2, ShadowToast.shownToastCount());
+            assertEquals(serverFail, ShadowToast.getTextOfLatestToast());
+        } finally {
+            Backend.reconnect();
+        }
     }
 
     // ---- 5. publishing and editing a video ----
@@ -281,6 +328,23 @@ public class VideoTest {
         form.findViewById(R.id.txt_other).performClick();
         assertEquals("请上传视频", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void theUploadFormSaysWhenTheVideoOrTheUploadTokenCannotBeFetched() throws IOException {
+        logIn("13900000001");
+        try {
+            Backend.cutOff("/app/EditRepublcViedeo");
+            UploadShipinActivity edit = Robolectric.buildActivity(UploadShipinActivity.class,
+                    new Intent(BaseApplication.instance, UploadShipinActivity.class).putExtra("id", 42)).setup().get();
+            Backend.waitFor(() -> BaseApplication.instance.getString(R.string.server_fail).equals(ShadowToast.getTextOfLatestToast()));
+
+            Backend.cutOff("/app/QiniuToken");
+            pickVideo(edit);
+            Backend.waitFor(() -> "视频上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Backend.reconnect();
+        }
     }
 
     // ---- 6. the comments tab when the page is recreated ----

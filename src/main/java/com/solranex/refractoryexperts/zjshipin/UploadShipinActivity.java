@@ -183,7 +183,7 @@ public class UploadShipinActivity extends AppCompatActivity {
 
             @Override
             public void onFail(int result) {
-
+                CustomToast.showToast(getString(R.string.server_fail));
             }
         });
     }
@@ -298,7 +298,8 @@ public class UploadShipinActivity extends AppCompatActivity {
 
             @Override
             public void onFail(int result) {
-                // A failed token request also closes the dialog, and no upload starts.
+                // A failed token request also closes the dialog and says so, and no upload starts.
+                CustomToast.showToast("视频上传失败");
                 if (finalDialog != null && finalDialog.isShowing()) {
                     finalDialog.dismiss();
                 }

@@ -1,5 +1,7 @@
 package com.solranex.refractoryexperts.ptshipin.presenter
 
+import com.solranex.refractoryexperts.R
+import com.solranex.refractoryexperts.base.BaseApplication
 import com.solranex.refractoryexperts.ptshipin.contract.CommitShipinContract
 import com.solranex.refractoryexperts.ptshipin.model.CommitDetailBack
 import com.solranex.refractoryexperts.ptshipin.model.PtShipinBack
@@ -7,6 +9,7 @@ import com.solranex.refractoryexperts.ptshipin.model.PtShipinModel
 import com.solranex.refractoryexperts.ptshipin.model.adapter.CommitAdapter
 import com.solranex.refractoryexperts.ptshipin.model.entity.CommitDetailBeans
 import com.solranex.refractoryexperts.ptshipin.model.entity.PtmyShipinBeans
+import com.solranex.refractoryexperts.util.CustomToast
 
 class CommitShipinPresenter(val view: CommitShipinContract.View,val tid:Int) : CommitShipinContract.Presenter {
 
@@ -18,6 +21,7 @@ class CommitShipinPresenter(val view: CommitShipinContract.View,val tid:Int) : C
             override fun onSuccess(beans: PtmyShipinBeans?) {
             }
             override fun onFail(code: Int) {
+                CustomToast.showToast(BaseApplication.instance.getString(R.string.server_fail))
             }
 
         })
@@ -46,6 +50,7 @@ class CommitShipinPresenter(val view: CommitShipinContract.View,val tid:Int) : C
             }
 
             override fun onFail(code: Int) {
+                CustomToast.showToast(BaseApplication.instance.getString(R.string.server_fail))
             }
         })
     }

@@ -3,6 +3,8 @@ package com.solranex.refractoryexperts.ptshipin.presenter;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.solranex.refractoryexperts.R;
+import com.solranex.refractoryexperts.base.BaseApplication;
 import com.solranex.refractoryexperts.ptshipin.contract.PtMyshipinContract;
 import com.solranex.refractoryexperts.ptshipin.model.PtShipinBack;
 import com.solranex.refractoryexperts.ptshipin.model.PtShipinModel;
@@ -53,7 +55,9 @@ public class PtMyShipinPresenter implements PtMyshipinContract.Presenter, PtShip
 
     @Override
     public void onFail(int code) {
-
+        // A lost list request says so and stops the refresh spinner, keeping the shown list.
+        CustomToast.showToast(BaseApplication.instance.getString(R.string.server_fail));
+        view.showList(adapter != null ? adapter : new MyptShipinAdapter(null));
     }
 
 

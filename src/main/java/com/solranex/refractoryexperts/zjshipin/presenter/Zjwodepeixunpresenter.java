@@ -3,6 +3,9 @@ package com.solranex.refractoryexperts.zjshipin.presenter;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.solranex.refractoryexperts.R;
+import com.solranex.refractoryexperts.base.BaseApplication;
+import com.solranex.refractoryexperts.util.CustomToast;
 import com.solranex.refractoryexperts.util.LogUtil;
 import com.solranex.refractoryexperts.wode.modle.MoneyBack;
 import com.solranex.refractoryexperts.wode.modle.WodeModel;
@@ -86,6 +89,8 @@ public class Zjwodepeixunpresenter implements ZjWodePeixunContract.Presenter,ZjM
 
     @Override
     public void onFail(int fail) {
-
+        // A lost list request says so and stops the refresh spinner, keeping the shown list.
+        CustomToast.showToast(BaseApplication.instance.getString(R.string.server_fail));
+        view.showAdapter(adapter != null ? adapter : new ZjmyShipinadapter(null));
     }
 }

@@ -54,7 +54,7 @@ public class ZjmyShipinadapter extends BaseQuickAdapter<ZjMyshipinBeans.DataBean
 
                         @Override
                         public void onFail(int code) {
-
+                            CustomToast.showToast(mContext.getString(R.string.server_fail));
                         }
                     });
                 }
