@@ -172,6 +172,45 @@ public class IncomePayTest {
     }
 
     @Test
+    public void myOpinionsSayWhenTheListOrADeleteIsCutOff() {
+        String serverFail = BaseApplication.instance.getString(R.string.server_fail);
+        logIn("13900000001");
+        try {
+            Backend.cutOff("/expert/getOpinions");
+            Activity cut = Robolectric.buildActivity(MyJianjieActivity.class).setup().get();
+            RecyclerView none = find(cut.getWindow().getDecorView(), RecyclerView.class);
+            Backend.waitFor(() -> none.getAdapter() != null);
+            assertEquals(serverFail, ShadowToast.getTextOfLatestToast());
+            Backend.reconnect();
+
+            Activity page = Robolectric.buildActivity(MyJianjieActivity.class).setup().get();
+            View row = row(rows(page, 2), "钢包工作衬选材的几点建议");
+            Backend.cutOff("/expert/delOpinion");
+            int shown = ShadowToast.shownToastCount();
+            row.findViewById(R.id.imgbtnshanchu).performClick();
+            Backend.waitFor(() -> ShadowToast.shownToastCount() > shown);
+            assertEquals(serverFail, ShadowToast.getTextOfLatestToast());
+        } finally {
+            Backend.reconnect();
+        }
+    }
+
+    /** The password changed on another device: the money and list answers are refusals without data. */
+    @Test
+    public void myOpinionsKeepTheAppUpWhenThePasswordWasChangedElsewhere() {
+        logIn("13900000002");
+        Backend.hook("POST", "/user/editPwd?uid=4&old_pwd=123456&new_pwd=654321&sure_new_pwd=654321");
+        try {
+            Activity page = Robolectric.buildActivity(MyJianjieActivity.class).setup().get();
+            RecyclerView list = find(page.getWindow().getDecorView(), RecyclerView.class);
+            Backend.waitFor(() -> list.getAdapter() != null);
+            assertEquals(0, list.getAdapter().getItemCount());
+        } finally {
+            Backend.hook("POST", "/user/editPwd?uid=4&old_pwd=654321&new_pwd=123456&sure_new_pwd=123456");
+        }
+    }
+
+    @Test
     public void publishingRefusesEmptyFields() {
         logIn("13900000003");
         Activity edit = Robolectric.buildActivity(EditJianjieActivity.class).setup().get();

@@ -3,6 +3,9 @@ package com.solranex.refractoryexperts.zjjianjie.presenter;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.solranex.refractoryexperts.R;
+import com.solranex.refractoryexperts.base.BaseApplication;
+import com.solranex.refractoryexperts.util.CustomToast;
 import com.solranex.refractoryexperts.wode.modle.MoneyBack;
 import com.solranex.refractoryexperts.wode.modle.WodeModel;
 import com.solranex.refractoryexperts.wode.modle.entity.ExpertMoneyBeans;
@@ -42,7 +45,8 @@ public class MyJianjieListPresent implements MyJianjieListContarct.Presenter,Myj
         wodemodel.getMoney(new HashMap<>(), new MoneyBack() {
             @Override
             public void onLoadSuccess(ExpertMoneyBeans moneyBeans) {
-                money=moneyBeans.getData().getOpinionMoney();
+                // An error answer carries no data.
+                if (moneyBeans.getErrorCode()==0) money=moneyBeans.getData().getOpinionMoney();
                 model.getList(MyJianjieListPresent.this);
             }
 
@@ -66,6 +70,12 @@ public class MyJianjieListPresent implements MyJianjieListContarct.Presenter,Myj
 
     @Override
     public void onSuccess(MyjianjieListBeans beans) {
+        // An error answer (no data, e.g. for a password changed elsewhere) goes the way of a lost
+        // request.
+        if (beans.getData()==null){
+            onFail(1);
+            return;
+        }
         // Every load builds a new adapter, so the view's header check runs against a fresh adapter
         // each time.
         adapter=new MyJianjieAdapter(beans.getData().getList());
@@ -84,7 +94,7 @@ public class MyJianjieListPresent implements MyJianjieListContarct.Presenter,Myj
 
                     @Override
                     public void onFails(int errorcode) {
-
+                        CustomToast.showToast(BaseApplication.instance.getString(R.string.server_fail));
                     }
 
                     @Override
@@ -103,6 +113,8 @@ public class MyJianjieListPresent implements MyJianjieListContarct.Presenter,Myj
 
     @Override
     public void onFail(int errorcode) {
-
+        // A lost list request says so and stops the refresh spinner, keeping the shown list.
+        CustomToast.showToast(BaseApplication.instance.getString(R.string.server_fail));
+        view.showList(adapter != null ? adapter : new MyJianjieAdapter(null));
     }
 }
