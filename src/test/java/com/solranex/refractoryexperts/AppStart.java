@@ -114,6 +114,7 @@ public class AppStart {
     /** Gives the tab's backend calls up to three seconds to fill its lists. */
     private static void waitForContent(Activity main) {
         View frame = main.findViewById(R.id.layFrame);
+        idle(100); // the tab's fragment replaces the last one's first
         for (int i = 0; i < 30 && !hasRows(frame); i++) {
             try {
                 Thread.sleep(100);
