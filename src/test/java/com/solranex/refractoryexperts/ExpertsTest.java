@@ -158,12 +158,7 @@ public class ExpertsTest {
     public void followAnExpertThenUnfollowInTheFollowTab() {
         logIn("13800000002");
         Activity main = tab(1);
-        RecyclerView list = main.findViewById(R.id.list);
-        Backend.waitFor(() -> list.getChildCount() == 3);
-        View chen = list.getChildAt(2);
-        assertEquals("陈晓红", text(chen, R.id.textname));
-        chen.findViewById(R.id.textzixun).performClick();
-        Backend.waitFor(() -> "已关注".equals(ShadowToast.getTextOfLatestToast()));
+        View chen = followChen(main);
         chen.findViewById(R.id.textzixun).performClick();
         Backend.waitFor(() -> "已经关注过了".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -471,12 +466,7 @@ public class ExpertsTest {
     public void followedExpertRowReboundShowsItsOwnTags() throws Exception {
         logIn("13800000001");
         Activity main = tab(1);
-        RecyclerView list = main.findViewById(R.id.list);
-        Backend.waitFor(() -> list.getChildCount() == 3);
-        View chen = list.getChildAt(2);
-        assertEquals("陈晓红", text(chen, R.id.textname));
-        chen.findViewById(R.id.textzixun).performClick();
-        Backend.waitFor(() -> "已关注".equals(ShadowToast.getTextOfLatestToast()));
+        followChen(main);
         try {
             bottomTab(main, 2);
             RecyclerView experts = page(main, "0");
@@ -653,6 +643,17 @@ public class ExpertsTest {
             }
         }
         return null;
+    }
+
+    /** Follows 陈晓红 from the 专家 tab's list and returns her row. */
+    private static View followChen(Activity main) {
+        RecyclerView list = main.findViewById(R.id.list);
+        Backend.waitFor(() -> list.getChildCount() == 3);
+        View chen = list.getChildAt(2);
+        assertEquals("陈晓红", text(chen, R.id.textname));
+        chen.findViewById(R.id.textzixun).performClick();
+        Backend.waitFor(() -> "已关注".equals(ShadowToast.getTextOfLatestToast()));
+        return chen;
     }
 
     /** Leaves the backend as it was: the user no longer follows the expert. */
