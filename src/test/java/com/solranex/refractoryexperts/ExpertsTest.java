@@ -62,7 +62,7 @@ import java.util.Map;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-/** Issue 12: the 专家 tab, the expert page, the opinion page, the 关注 tab. */
+/** The 专家 tab, the expert page, the opinion page, the 关注 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertsTest {
     private static final String PAGES = "https://api.expertsite.example/expertapp/";
