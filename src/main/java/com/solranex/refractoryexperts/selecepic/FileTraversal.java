@@ -27,11 +27,11 @@ public class FileTraversal implements Parcelable {
 	public static final Creator<FileTraversal> CREATOR = new Creator<FileTraversal>() {
 		@Override
 		public FileTraversal createFromParcel(Parcel in) {
-			FileTraversal dd = new FileTraversal();
-			dd.filename =in.readString();
+			FileTraversal traversal = new FileTraversal();
+			traversal.filename =in.readString();
 			// readArrayList returns a raw ArrayList, which is assigned to List<String> unchecked.
-			dd.filecontent = in.readArrayList(FileTraversal.class.getClassLoader());
-			return dd;
+			traversal.filecontent = in.readArrayList(FileTraversal.class.getClassLoader());
+			return traversal;
 		}
 
 		@Override
