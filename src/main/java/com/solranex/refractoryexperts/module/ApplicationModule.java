@@ -52,15 +52,15 @@ public class ApplicationModule {
         logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         CookieJar cookieJar = new CookieJar() {
-            List<Cookie> cies = null;
+            List<Cookie> savedCookies = null;
             @Override
             public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                cies = cookies;
+                savedCookies = cookies;
             }
 
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
-                return cies == null ? new ArrayList<Cookie>() : cies ;
+                return savedCookies == null ? new ArrayList<Cookie>() : savedCookies ;
             }
         };
 
