@@ -183,9 +183,8 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
 		if(BasicInformationActivity.baseinfo == true) {
 			Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intent.setType("image/*");
-			// 2 equals SELECT_PIC_BY_PICK_PHOTO, which tells doPhoto to read the Uri from the
-			// result intent.
-			startActivityForResult(intent, 2);
+			// SELECT_PIC_BY_PICK_PHOTO tells doPhoto to read the Uri from the result intent.
+			startActivityForResult(intent, SELECT_PIC_BY_PICK_PHOTO);
 		}else{
 			Intent intent = new Intent();
 			intent.setClass(this, ImgFileListActivity.class);
