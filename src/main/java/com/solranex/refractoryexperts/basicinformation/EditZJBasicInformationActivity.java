@@ -182,7 +182,7 @@ public class EditZJBasicInformationActivity extends AppCompatActivity implements
         StringBuffer sb = new StringBuffer();
         for (EditText e : editTexts) {
             if (e.getText().toString().trim().length()>0) {
-                sb.append(e.getText().toString().toString().trim());
+                sb.append(e.getText().toString().trim());
                 sb.append(",");
             }
         }
