@@ -137,7 +137,7 @@ public class BasicInformationActivity extends AppCompatActivity implements View.
         LogUtil.e("-====5");
         Xutils.getInstance().postNoToken(this, "http://api.service.example/CompanyApp/loginOut", map, new Xutils.XCallBack() {
             @Override
-            public void onResponse(String result1, String result) {
+            public void onResponse(String status, String result) {
                 LogUtil.e("====","====="+result);
                 UserInfoBeans userInfoBeans = new Gson().fromJson(result,UserInfoBeans.class);
                 if("success".equals(userInfoBeans.getStatus())){

@@ -113,7 +113,7 @@ public class EditPasswordActivity extends AppCompatActivity {
                             params.put("uid", BaseApplication.getUid());
                         Xutils.getInstance().postNoToken(EditPasswordActivity.this, "https://api.service.example/user/editPwd", params, new Xutils.XCallBack() {
                             @Override
-                            public void onResponse(String result1, String result) {
+                            public void onResponse(String status, String result) {
                                 BaseMBeans baseMBeans = new Gson().fromJson(result,BaseMBeans.class);
                                 if(baseMBeans.getErrorCode()==0&&!"error".equals(baseMBeans.getStatus())){
                                     UserInfoBeans.DataBean info = BaseApplication.getInfo();   //缓存新密码
