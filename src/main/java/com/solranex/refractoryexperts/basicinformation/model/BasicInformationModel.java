@@ -225,12 +225,12 @@ public class BasicInformationModel {
     /**
      * 编辑专家简介
      *
-     * @param s
+     * @param introduce
      * @param basicInforMationBack
      */
-    public void editExpertProfile(String s, final ExpertProfileBalk basicInforMationBack) {
+    public void editExpertProfile(String introduce, final ExpertProfileBalk basicInforMationBack) {
         Map<String, Object> map = new HashMap<>();
-        map.put("introduce", s);
+        map.put("introduce", introduce);
         map.put("source", "17");
         map.put("version", "1.0");
         map.put("uid", mInfo.getI_ui_identifier());
