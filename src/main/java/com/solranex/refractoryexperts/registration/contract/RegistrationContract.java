@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class RegistrationContract {
   public interface View extends BaseView<Presenter> {
-    void waitVerificationCode(int sed);
+    void waitVerificationCode(int type);
   }
 
   public interface Presenter extends BasePresenter {
