@@ -1,5 +1,6 @@
 package com.solranex.refractoryexperts.jianjiezixun.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -370,8 +371,8 @@ public class PtZixunPublishFragment extends Fragment implements PublishContarct.
         System.out.println("requestCode@@@@@@@@@@@@@@@@+" + requestCode);
         System.out.println("resultCode@@@@@@@@@@@@@@@@+" + resultCode);
 
-        // The request code 3 matches the add tile's request, and -1 is Activity.RESULT_OK.
-        if (requestCode == 3 && resultCode == -1) {
+        // The request code 3 matches the add tile's request.
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             String picPath = data.getStringExtra("photo_path");
             Bitmap bitmap = compressImageFromFile(picPath);
             File imageFile = null;

@@ -56,13 +56,13 @@ public class PtMyzixunAdapter extends BaseQuickAdapter<PtMyzixunBeans.DataBean> 
         } else if (type == 2) {//待付款
             String d_money = item.getD_money();
             SpannableString spannableString = new SpannableString("￥" + d_money + "元");
-            holder.setText(2131231250, "");
+            holder.setText(R.id.textmoney, "");
             holder.setVisible(R.id.textshuoming, false);
             holder.setText(R.id.textgongneng, "定价说明");
         } else if (type == 3) {//待回复
             String d_money = item.getD_money();
             SpannableString spannableString = new SpannableString("￥" + d_money + "元");
-            holder.setText(2131231250, spannableString);
+            holder.setText(R.id.textmoney, spannableString);
             holder.setText(R.id.textright, item.getNvc_order_number())
                     .setVisible(R.id.textgongneng, false)
                     .setVisible(R.id.textshuoming, false)
@@ -72,7 +72,7 @@ public class PtMyzixunAdapter extends BaseQuickAdapter<PtMyzixunBeans.DataBean> 
         } else if (type == 4) {//已回复
             String d_money = item.getD_money();
             SpannableString spannableString = new SpannableString("￥" + d_money + "元");
-            holder.setText(2131231250, "");
+            holder.setText(R.id.textmoney, "");
             holder.setText(R.id.textright, item.getNvc_order_number());
             holder.setVisible(R.id.textshuoming, false);
             holder.setText(R.id.textgongneng, "查看回复");
