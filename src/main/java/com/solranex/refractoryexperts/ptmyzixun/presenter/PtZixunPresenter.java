@@ -46,7 +46,7 @@ public class PtZixunPresenter implements PtZixunContract.Presenter, PtMyzixunBac
                 public void onItemClick(View view, int i) {
                     // Items of type 1 never open a detail page.
                     if(type!=1){
-                        PtZixunPresenter.this.view.goDetail((PtMyzixunBeans.DataBean) adapter.getData().get(i), type);
+                        PtZixunPresenter.this.view.goDetail(adapter.getData().get(i), type);
                     }
                 }
             });
