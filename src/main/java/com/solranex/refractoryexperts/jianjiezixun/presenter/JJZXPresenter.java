@@ -149,8 +149,7 @@ public class JJZXPresenter implements JJZXContrast.Presenter, JJZXBack {
     public void onSuccess(JianjieBeans result) {
         if (result.getErrorCode()==0){
            Gson  gson= new Gson();
-           String sss=gson.toJson(result);
-            LogUtil.e(sss);
+            LogUtil.e(gson.toJson(result));
             jianjieAdapter = new JianjieAdapter(result.getData());
             jianjieAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
                 @Override
