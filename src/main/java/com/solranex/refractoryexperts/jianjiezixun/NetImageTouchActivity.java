@@ -60,9 +60,9 @@ public class NetImageTouchActivity extends Activity {
         public Photo(Context mContext, ArrayList<String> paths) {
             this.mContext = mContext;
             this.paths = paths;
-            for (String a:paths)
+            for (String path:paths)
             {
-                Log.d("图片地址",a);
+                Log.d("图片地址",path);
             }
         }
 
