@@ -105,8 +105,8 @@ public class PtZixunDetailActivity extends AppCompatActivity  {
             // Only the first entry is checked. An empty nvc_image splits to [""], which fails the
             // length test, so no URLs are built and the grid is empty.
             if (imgsStr.length>0&&imgsStr[0].length()>2){
-                for (String asd:imgsStr){
-                    imglist.add("http://api.expertsite.example"+asd);
+                for (String img:imgsStr){
+                    imglist.add("http://api.expertsite.example"+img);
                 }
             }
             gvTijiao.setAdapter(new MyGridViewAdapter(imglist));
