@@ -80,17 +80,17 @@ public class ShipinBeans implements Serializable {
             if(nvc_video_during==null)return "";
             // Only values containing "分钟" are converted; anything else is returned as is.
             if(nvc_video_during.indexOf("分钟")<0)return nvc_video_during;
-            float f;
+            float minutes;
             try{
                 // The number must come before the first space. "1.5 分钟" parses as 1.5, but "1.5分钟"
                 // has no space, fails to parse and falls through to the raw text.
-                f = Float.parseFloat(nvc_video_during.split(" ")[0]);
+                minutes = Float.parseFloat(nvc_video_during.split(" ")[0]);
             }catch(Exception e){
                 return nvc_video_during;
             }
             // Minutes times 60 gives seconds, truncated by the cast: 1.5 becomes 90, and 0.51
             // becomes 30 (30.6 truncated).
-            return TimeTo.secToTime((int) (f*60));
+            return TimeTo.secToTime((int) (minutes*60));
         }
 
         public void setNvc_video_during(String nvc_video_during) {
