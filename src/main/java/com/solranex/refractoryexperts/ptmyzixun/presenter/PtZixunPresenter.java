@@ -60,7 +60,7 @@ public class PtZixunPresenter implements PtZixunContract.Presenter, PtMyzixunBac
     }
 
     @Override
-    public void onLoadother(PtMyzixunBeans diamondBeans) {
+    public void onLoadother(PtMyzixunBeans bean) {
 
     }
 
