@@ -110,7 +110,7 @@ public class PtMyzixunAdapter extends BaseQuickAdapter<PtMyzixunBeans.DataBean> 
                             }
 
                             @Override
-                            public void onFail(int any) {
+                            public void onFail(int status) {
 
                             }
 
