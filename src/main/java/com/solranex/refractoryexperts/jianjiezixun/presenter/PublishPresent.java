@@ -92,9 +92,9 @@ public class PublishPresent implements PublishContarct.Presenter, PublishBack {
     }
 
     @Override
-    public void getDetail(int uid) {
+    public void getDetail(int cid) {
         // The edit form is filled only on error code 0. A failed request shows server_fail.
-        model.getEditDetail(uid, new EditZixunBack() {
+        model.getEditDetail(cid, new EditZixunBack() {
             @Override
             public void onSuccess(EditZixunBean result) {
                 if (result.getErrorCode()==0){
