@@ -10,7 +10,7 @@ import java.util.List;
 public interface PublishContarct {
     interface Presenter extends BasePresenter {
         //编辑咨询
-        void edit(String name, int eid, List<File> imgs);
+        void edit(String content, int cid, List<File> imgs);
         //编辑咨询回显
         void getDetail(int coid);
 
@@ -20,7 +20,7 @@ public interface PublishContarct {
         //删除照片
         void deletePicture();
         //上传数据
-        void upload(String name, int type);
+        void upload(String content, int eid);
     }
 
     interface View extends BaseView<Presenter> {

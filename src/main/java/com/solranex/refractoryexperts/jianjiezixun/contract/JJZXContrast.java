@@ -17,7 +17,7 @@ public interface JJZXContrast {
         void showList(BaseQuickAdapter adapter);
 
         //跳转详情界面
-        void godetail(int id, int type, String title);
+        void godetail(int type, int id, String money);
 
         //跳转视频详情界面
         void goShipindetail(ShipinBeans.DataBean bean);
