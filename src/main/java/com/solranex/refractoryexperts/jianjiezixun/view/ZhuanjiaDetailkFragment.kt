@@ -101,7 +101,7 @@ class ZhuanjiaDetailkFragment : Fragment() {
                 }
             }
 
-            override fun filed(s: DiscuzDetailBeans?) {
+            override fun filed(bean: DiscuzDetailBeans?) {
 
             }
 
@@ -122,15 +122,15 @@ class ZhuanjiaDetailkFragment : Fragment() {
             map["mobile"] = data.accountName
             map["passwd"] = data.password
             ApiService.CollectDiscuzs(map, object : ApiService.NetCallback<BaseBeans> {
-                override fun success(s: BaseBeans) {
-                    if (s.errorCode == 0){
+                override fun success(bean: BaseBeans) {
+                    if (bean.errorCode == 0){
                         Toast.makeText(activity, "已关注", Toast.LENGTH_SHORT).show()
                     }else{
-                        Toast.makeText(activity, s.msg, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(activity, bean.msg, Toast.LENGTH_SHORT).show()
                     }
                 }
 
-                override fun filed(s: BaseBeans?) {
+                override fun filed(bean: BaseBeans?) {
 
                 }
 
