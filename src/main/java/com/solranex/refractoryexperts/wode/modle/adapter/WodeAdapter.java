@@ -52,11 +52,11 @@ public class WodeAdapter extends BaseMultiItemQuickAdapter<WodeBeans> {
 
     public WodeAdapter(List<WodeBeans> data) {
         super(data);
-        addItemType(1, R.layout.item_pthead);
-        addItemType(2, R.layout.item_moneny);
-        addItemType(3, R.layout.item_ptwodegongneng);
-        addItemType(4, R.layout.item_zjwodegongneng);
-        addItemType(5, R.layout.item_qt);
+        addItemType(WodeBeans.HEADLOGO, R.layout.item_pthead);
+        addItemType(WodeBeans.REVENE, R.layout.item_moneny);
+        addItemType(WodeBeans.PTGONGNENG, R.layout.item_ptwodegongneng);
+        addItemType(WodeBeans.ZJGONGNENG, R.layout.item_zjwodegongneng);
+        addItemType(WodeBeans.OTHER, R.layout.item_qt);
         // info is read once, here, from the cache key "info". Every login check below uses this
         // snapshot, so a later login or logout is not seen until a new adapter is built.
         aCache = ACache.get(BaseApplication.instance);
@@ -68,7 +68,7 @@ public class WodeAdapter extends BaseMultiItemQuickAdapter<WodeBeans> {
 
 
         switch (item.getItemType()) {
-            case 1:
+            case WodeBeans.HEADLOGO:
                 CircleImageView imgLogo = helper.getView(R.id.circlelogo);
                 TextView txtjbxx =helper.getView(R.id.textjbzl);
                 imgLogo.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class WodeAdapter extends BaseMultiItemQuickAdapter<WodeBeans> {
                 }
                 break;
 
-            case 2://专家收入
+            case WodeBeans.REVENE://专家收入
                 Map<String, Object> map = new HashMap<>();
                 WodeModel modelmoney = new WodeModel();
                 // A fresh request is made each time this row is bound, and its result is written
@@ -183,7 +183,7 @@ public class WodeAdapter extends BaseMultiItemQuickAdapter<WodeBeans> {
                 });
                 break;
 
-            case 3://普通账号功能
+            case WodeBeans.PTGONGNENG://普通账号功能
                 helper.setOnClickListener(R.id.textjjsc, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -224,7 +224,7 @@ public class WodeAdapter extends BaseMultiItemQuickAdapter<WodeBeans> {
                     }
                 });
                 break;
-            case 4://专家账号功能
+            case WodeBeans.ZJGONGNENG://专家账号功能
 
                 helper.setOnClickListener(R.id.textwdlt, new View.OnClickListener() {
                     @Override
@@ -327,7 +327,7 @@ public class WodeAdapter extends BaseMultiItemQuickAdapter<WodeBeans> {
                 });
 
                 break;
-            case 5:
+            case WodeBeans.OTHER:
                 helper.setText(R.id.texttitle, item.getTitle())
                         .setImageResource(R.id.imgicon, item.getIconID());
                 //处理分割线
