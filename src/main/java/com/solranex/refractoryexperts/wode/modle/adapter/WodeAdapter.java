@@ -1,6 +1,5 @@
 package com.solranex.refractoryexperts.wode.modle.adapter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.Spannable;
@@ -97,7 +96,7 @@ public class WodeAdapter extends BaseMultiItemQuickAdapter<WodeBeans> {
                     });
 
                     // Falls back to the admin image when the logo cannot be loaded.
-                    Glide.with((Context) mContext).load(info.getNvc_logo()).error(R.mipmap.admin).into(imgLogo);
+                    Glide.with(mContext).load(info.getNvc_logo()).error(R.mipmap.admin).into(imgLogo);
 
                     // Visibility is set in both branches because holders are reused between binds.
                     txtjbxx.setVisibility(View.VISIBLE);
