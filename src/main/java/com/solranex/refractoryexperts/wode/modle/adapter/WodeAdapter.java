@@ -261,8 +261,8 @@ public class WodeAdapter extends BaseMultiItemQuickAdapter<WodeBeans> {
                 // to 4 fill the 见解, 咨询, 培训 and 论坛 labels in that order.
                 Map<String, Object> params = new HashMap<>();
                 params.put("type", 1);
-                WodeModel modelinfo = new WodeModel();
-                modelinfo.getEpNum(params, new EpNumBack() {
+                WodeModel modeljianjie = new WodeModel();
+                modeljianjie.getEpNum(params, new EpNumBack() {
                     @Override
                     public void onSuccess(EpNumBeans beans) {
                         // The count replaces the layout's label only on success; a failed request
@@ -278,8 +278,8 @@ public class WodeAdapter extends BaseMultiItemQuickAdapter<WodeBeans> {
                 });
 
                 params.put("type", 2);
-                WodeModel modela = new WodeModel();
-                modela.getEpNum(params, new EpNumBack() {
+                WodeModel modelzixun = new WodeModel();
+                modelzixun.getEpNum(params, new EpNumBack() {
                     @Override
                     public void onSuccess(EpNumBeans beans) {
                         helper.setText(R.id.textwdzx, "我的咨询(" + beans.getData() + ")");
@@ -294,8 +294,8 @@ public class WodeAdapter extends BaseMultiItemQuickAdapter<WodeBeans> {
                 });
 
                 params.put("type", 3);
-                WodeModel modelb = new WodeModel();
-                modelb.getEpNum(params, new EpNumBack() {
+                WodeModel modelpeixun = new WodeModel();
+                modelpeixun.getEpNum(params, new EpNumBack() {
                     @Override
                     public void onSuccess(EpNumBeans beans) {
                         helper.setText(R.id.wdpx, "我的培训(" + beans.getData() + ")");
@@ -310,8 +310,8 @@ public class WodeAdapter extends BaseMultiItemQuickAdapter<WodeBeans> {
                 });
 
                 params.put("type", 4);
-                WodeModel modelc = new WodeModel();
-                modelc.getEpNum(params, new EpNumBack() {
+                WodeModel modelluntan = new WodeModel();
+                modelluntan.getEpNum(params, new EpNumBack() {
                     @Override
                     public void onSuccess(EpNumBeans beans) {
                         helper.setText(R.id.textwdlt, "我的论坛(" + beans.getData() + ")");
