@@ -271,7 +271,7 @@ public class WodeAdapter extends BaseMultiItemQuickAdapter<WodeBeans> {
                     }
 
                     @Override
-                    public void onFail(int text) {
+                    public void onFail(int code) {
 
                     }
 
@@ -287,7 +287,7 @@ public class WodeAdapter extends BaseMultiItemQuickAdapter<WodeBeans> {
 
 
                     @Override
-                    public void onFail(int text) {
+                    public void onFail(int code) {
 
                     }
 
@@ -303,7 +303,7 @@ public class WodeAdapter extends BaseMultiItemQuickAdapter<WodeBeans> {
 
 
                     @Override
-                    public void onFail(int text) {
+                    public void onFail(int code) {
 
                     }
 
@@ -319,7 +319,7 @@ public class WodeAdapter extends BaseMultiItemQuickAdapter<WodeBeans> {
 
 
                     @Override
-                    public void onFail(int text) {
+                    public void onFail(int code) {
 
                     }
 
