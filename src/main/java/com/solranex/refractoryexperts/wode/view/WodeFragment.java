@@ -283,26 +283,26 @@ public class WodeFragment extends BaseListFragment {
         beansOther.setIconID(R.mipmap.yijianfankui);
         beansOther.setItemType(WodeBeans.OTHER);
         data.add(beansOther);
-        WodeBeans beansOtherp0 = new WodeBeans();
-        beansOtherp0.setTitle("客服电话");
-        beansOtherp0.setIconID(R.mipmap.kefudianhua);
-        beansOtherp0.setItemType(WodeBeans.OTHER);
-        data.add(beansOtherp0);
         WodeBeans beansOther1 = new WodeBeans();
-        beansOther1.setTitle("关于我们");
-        beansOther1.setIconID(R.mipmap.guanyuwomen);
+        beansOther1.setTitle("客服电话");
+        beansOther1.setIconID(R.mipmap.kefudianhua);
         beansOther1.setItemType(WodeBeans.OTHER);
         data.add(beansOther1);
         WodeBeans beansOther2 = new WodeBeans();
-        beansOther2.setTitle("分享软件");
-        beansOther2.setIconID(R.mipmap.fenxaingruanjian);
+        beansOther2.setTitle("关于我们");
+        beansOther2.setIconID(R.mipmap.guanyuwomen);
         beansOther2.setItemType(WodeBeans.OTHER);
         data.add(beansOther2);
         WodeBeans beansOther3 = new WodeBeans();
-        beansOther3.setTitle("版本记录");
-        beansOther3.setIconID(R.mipmap.banbenjilu);
+        beansOther3.setTitle("分享软件");
+        beansOther3.setIconID(R.mipmap.fenxaingruanjian);
         beansOther3.setItemType(WodeBeans.OTHER);
         data.add(beansOther3);
+        WodeBeans beansOther4 = new WodeBeans();
+        beansOther4.setTitle("版本记录");
+        beansOther4.setIconID(R.mipmap.banbenjilu);
+        beansOther4.setItemType(WodeBeans.OTHER);
+        data.add(beansOther4);
         // The old divider is removed before a fresh one is added, so decorations do not stack up
         // across login events.
         recyclerView.removeItemDecoration(divider);
