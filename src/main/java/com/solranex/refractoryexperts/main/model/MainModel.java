@@ -45,7 +45,7 @@ public class MainModel {
                 //论坛
                 for (AllBeans.DataBean.DiscuzBean bean : discuz) {
                     SOERBeans soerBeans = new SOERBeans();
-                    soerBeans.setItemType(5);
+                    soerBeans.setItemType(SOERBeans.ZJLT);
                     soerBeans.setTitle(bean.getTitle());
                     soerBeans.setViewcount(bean.getViewcount());
                     soerBeans.setReply(bean.getReply());
@@ -59,7 +59,7 @@ public class MainModel {
 
                 for (AllBeans.DataBean.OpinionsBean bean : opinions) {
                     SOERBeans soerBeans = new SOERBeans();
-                    soerBeans.setItemType(1);
+                    soerBeans.setItemType(SOERBeans.ZJJJ);
                     soerBeans.setOid(bean.getOid());
                     soerBeans.setNvc_title(bean.getNvc_title());
                     soerBeans.setD_money(bean.getD_money());
@@ -74,7 +74,7 @@ public class MainModel {
                 List<AllBeans.DataBean.ExpertBean> expert = beans.getData().getExpert();
                 for (AllBeans.DataBean.ExpertBean bean : expert) {
                     SOERBeans soerBeans = new SOERBeans();
-                    soerBeans.setItemType(2);
+                    soerBeans.setItemType(SOERBeans.ZJZX);
                     soerBeans.setUid(bean.getUid());
                     soerBeans.setName(bean.getName());
                     soerBeans.setHead(bean.getHead());
@@ -90,7 +90,7 @@ public class MainModel {
                 List<AllBeans.DataBean.RecordedBean> recorded = beans.getData().getRecorded();
                 for (AllBeans.DataBean.RecordedBean bean : recorded) {
                     SOERBeans soerBeans = new SOERBeans();
-                    soerBeans.setItemType(3);
+                    soerBeans.setItemType(SOERBeans.ZTPX);
                     soerBeans.setTid(bean.getTid());
                     soerBeans.setStid(bean.getStid());
                     soerBeans.setNvc_title(bean.getNvc_title());
@@ -138,7 +138,7 @@ public class MainModel {
                 //论坛
                 for (AllBeans.DataBean.DiscuzBean bean : discuz) {
                     SOERBeans soerBeans = new SOERBeans();
-                    soerBeans.setItemType(5);
+                    soerBeans.setItemType(SOERBeans.ZJLT);
                     soerBeans.setTitle(bean.getTitle());
                     soerBeans.setViewcount(bean.getViewcount());
                     soerBeans.setReply(bean.getReply());
@@ -152,7 +152,7 @@ public class MainModel {
 
                 for (AllBeans.DataBean.OpinionsBean bean : opinions) {
                     SOERBeans soerBeans = new SOERBeans();
-                    soerBeans.setItemType(1);
+                    soerBeans.setItemType(SOERBeans.ZJJJ);
                     soerBeans.setOid(bean.getOid());
                     soerBeans.setNvc_title(bean.getNvc_title());
                     soerBeans.setD_money(bean.getD_money());
@@ -167,7 +167,7 @@ public class MainModel {
                 List<AllBeans.DataBean.ExpertBean> expert = beans.getData().getExpert();
                 for (AllBeans.DataBean.ExpertBean bean : expert) {
                     SOERBeans soerBeans = new SOERBeans();
-                    soerBeans.setItemType(2);
+                    soerBeans.setItemType(SOERBeans.ZJZX);
                     soerBeans.setUid(bean.getUid());
                     soerBeans.setName(bean.getName());
                     soerBeans.setHead(bean.getHead());
@@ -183,7 +183,7 @@ public class MainModel {
                 List<AllBeans.DataBean.RecordedBean> recorded = beans.getData().getRecorded();
                 for (AllBeans.DataBean.RecordedBean bean : recorded) {
                     SOERBeans soerBeans = new SOERBeans();
-                    soerBeans.setItemType(3);
+                    soerBeans.setItemType(SOERBeans.ZTPX);
                     soerBeans.setTid(bean.getTid());
                     soerBeans.setStid(bean.getStid());
                     soerBeans.setNvc_title(bean.getNvc_title());

@@ -54,17 +54,17 @@ public class MainPresenter implements MainContrast.Presenter, MainBack {
         adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (beans.get(position).getItemType() == 2) {
+                if (beans.get(position).getItemType() == SOERBeans.ZJZX) {
                     MainPresenter.this.view.goDetail(beans.get(position).getItemType(), beans.get(position).getUid(), beans.get(position).getEid() + "");
                 }
-                if (beans.get(position).getItemType() == 1) {
+                if (beans.get(position).getItemType() == SOERBeans.ZJJJ) {
                     BaseApplication.sharecontent = beans.get(position).getNvc_title();
                     MainPresenter.this.view.goDetail(beans.get(position).getItemType(), beans.get(position).getOid(), beans.get(position).getD_money());
                 }
-                if (beans.get(position).getItemType() == 3) {
+                if (beans.get(position).getItemType() == SOERBeans.ZTPX) {
                     MainPresenter.this.view.goDetail(beans.get(position).getItemType(), beans.get(position).getTid(), "");
                 }
-                if (beans.get(position).getItemType() == 5) {
+                if (beans.get(position).getItemType() == SOERBeans.ZJLT) {
                     MainPresenter.this.view.goDetail(beans.get(position).getItemType(), beans.get(position).getId(), "");
                 }
             }

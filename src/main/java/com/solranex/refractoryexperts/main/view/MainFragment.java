@@ -16,6 +16,7 @@ import com.solranex.refractoryexperts.base.BaseListFragment;
 import com.solranex.refractoryexperts.jianjiezixun.DetailWebActivity;
 import com.solranex.refractoryexperts.jianjiezixun.ZhuanjiaDetailActivity;
 import com.solranex.refractoryexperts.main.contarst.MainContrast;
+import com.solranex.refractoryexperts.main.model.entity.SOERBeans;
 import com.solranex.refractoryexperts.ptshipin.PtShipinActivity;
 import com.solranex.refractoryexperts.search.SearchSelectActivity;
 
@@ -110,23 +111,23 @@ public class MainFragment extends BaseListFragment implements MainContrast.View 
 
     @Override
     public void goDetail(int type, int tid, String id) {
-        if (type == 2) {
+        if (type == SOERBeans.ZJZX) {
             startActivity(new Intent(getActivity(), ZhuanjiaDetailActivity.class)
                     .putExtra("eid", tid)
                     .putExtra("exid", id));
             return;
         }
-        if (type == 1) {
+        if (type == SOERBeans.ZJJJ) {
             startActivity(new Intent(getActivity(), DetailWebActivity.class)
                     .putExtra("id", tid)
                     .putExtra("money", id));
             return;
         }
-        if (type == 3) {
+        if (type == SOERBeans.ZTPX) {
             startActivity(new Intent(getActivity(), PtShipinActivity.class)
                     .putExtra("id", tid));
         }
-        if (type == 5) {
+        if (type == SOERBeans.ZJLT) {
             startActivity(new Intent(getActivity(), ZhuanjiaDetailActivity.class)
                     .putExtra("eid", tid)
                     .putExtra("fromType", 3)

@@ -18,6 +18,7 @@ import com.solranex.refractoryexperts.jianjiezixun.DetailWebActivity;
 import com.solranex.refractoryexperts.jianjiezixun.ZhuanjiaDetailActivity;
 import com.solranex.refractoryexperts.ptshipin.PtShipinActivity;
 import com.solranex.refractoryexperts.main.contarst.MainContrast;
+import com.solranex.refractoryexperts.main.model.entity.SOERBeans;
 
 /**
  * Shows results for the keyword the hosting activity's intent carries under "wordkey".
@@ -130,14 +131,14 @@ public class SearchFragment extends BaseListFragment implements MainContrast.Vie
     public void goDetail(int requestType, int id, String url) {
         // Each row opens its page as on the home feed: an expert's page gets the id as "eid" and the
         // expert's eid (url) as "exid".
-        if (requestType == 2) {
+        if (requestType == SOERBeans.ZJZX) {
             getActivity().startActivity(new Intent(getActivity(), ZhuanjiaDetailActivity.class).putExtra("eid",id).putExtra("exid",url));
 
-        } else if (requestType == 1) {
+        } else if (requestType == SOERBeans.ZJJJ) {
             startActivity(new Intent(getActivity(), DetailWebActivity.class).putExtra("id", id).putExtra("money", url));
-        } else if (requestType == 3) {
+        } else if (requestType == SOERBeans.ZTPX) {
             startActivity(new Intent(getActivity(), PtShipinActivity.class).putExtra("id", id));
-        } else if (requestType == 5) {
+        } else if (requestType == SOERBeans.ZJLT) {
             startActivity(new Intent(getActivity(), ZhuanjiaDetailActivity.class).putExtra("eid", id).putExtra("fromType", 3).putExtra("title", ""));
         }
     }
