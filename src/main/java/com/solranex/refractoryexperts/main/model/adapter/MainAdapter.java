@@ -38,9 +38,9 @@ public class MainAdapter extends BaseMultiItemQuickAdapter<SOERBeans> {
      * The same list is kept as mdata so convert() can compare a row's type with the row before it.
      * Only these four types have a layout registered here.
      */
-    public MainAdapter(List<SOERBeans> bytes) {
-        super(bytes);
-        mdata = bytes;
+    public MainAdapter(List<SOERBeans> data) {
+        super(data);
+        mdata = data;
         addItemType(SOERBeans.ZJLT, R.layout.item_zhuanjialuntan);
         addItemType(SOERBeans.ZJJJ, R.layout.item_zhuanjiajianjie);
         addItemType(SOERBeans.ZJZX, R.layout.item_zhuanjiazixun);
