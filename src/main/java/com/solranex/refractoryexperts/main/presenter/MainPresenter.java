@@ -79,8 +79,8 @@ public class MainPresenter implements MainContrast.Presenter, MainBack {
     }
 
     @Override
-    public void searchWordkey(String keymap) {
-        this.keyword = keymap;
-        mainModel.getSearchList(keymap, this);
+    public void searchWordkey(String key) {
+        this.keyword = key;
+        mainModel.getSearchList(key, this);
     }
 }
