@@ -8,7 +8,7 @@ public interface MainContrast   {
 
     interface View extends BaseView<Presenter>{
          void showList(BaseQuickAdapter mAdapter);
-        void goDetail(int type, int tid, String name);
+        void goDetail(int type, int tid, String extra);
     }
    interface  Presenter extends BasePresenter{
        void searchWordkey(String key);

@@ -110,17 +110,17 @@ public class MainFragment extends BaseListFragment implements MainContrast.View 
     }
 
     @Override
-    public void goDetail(int type, int tid, String id) {
+    public void goDetail(int type, int tid, String extra) {
         if (type == SOERBeans.ZJZX) {
             startActivity(new Intent(getActivity(), ZhuanjiaDetailActivity.class)
                     .putExtra("eid", tid)
-                    .putExtra("exid", id));
+                    .putExtra("exid", extra));
             return;
         }
         if (type == SOERBeans.ZJJJ) {
             startActivity(new Intent(getActivity(), DetailWebActivity.class)
                     .putExtra("id", tid)
-                    .putExtra("money", id));
+                    .putExtra("money", extra));
             return;
         }
         if (type == SOERBeans.ZTPX) {

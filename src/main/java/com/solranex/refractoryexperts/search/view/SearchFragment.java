@@ -128,14 +128,14 @@ public class SearchFragment extends BaseListFragment implements MainContrast.Vie
     }
 
     @Override
-    public void goDetail(int requestType, int id, String url) {
+    public void goDetail(int requestType, int id, String extra) {
         // Each row opens its page as on the home feed: an expert's page gets the id as "eid" and the
-        // expert's eid (url) as "exid".
+        // expert's eid (extra) as "exid".
         if (requestType == SOERBeans.ZJZX) {
-            getActivity().startActivity(new Intent(getActivity(), ZhuanjiaDetailActivity.class).putExtra("eid",id).putExtra("exid",url));
+            getActivity().startActivity(new Intent(getActivity(), ZhuanjiaDetailActivity.class).putExtra("eid",id).putExtra("exid",extra));
 
         } else if (requestType == SOERBeans.ZJJJ) {
-            startActivity(new Intent(getActivity(), DetailWebActivity.class).putExtra("id", id).putExtra("money", url));
+            startActivity(new Intent(getActivity(), DetailWebActivity.class).putExtra("id", id).putExtra("money", extra));
         } else if (requestType == SOERBeans.ZTPX) {
             startActivity(new Intent(getActivity(), PtShipinActivity.class).putExtra("id", id));
         } else if (requestType == SOERBeans.ZJLT) {
