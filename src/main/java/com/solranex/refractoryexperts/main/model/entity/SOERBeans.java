@@ -141,9 +141,9 @@ public class SOERBeans extends MultiItemEntity {
         if (nvc_video_during == null) return "";
         if (nvc_video_during.indexOf("分钟") >= 0) {
             try {
-                float i = Float.parseFloat(nvc_video_during.split(" ")[0]);
-                int floati = (int) (i * 60);
-                return TimeTo.secToTime(floati);
+                float minutes = Float.parseFloat(nvc_video_during.split(" ")[0]);
+                int seconds = (int) (minutes * 60);
+                return TimeTo.secToTime(seconds);
 
             } catch (Exception e) {
                 return nvc_video_during;
