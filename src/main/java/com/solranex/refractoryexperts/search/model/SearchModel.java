@@ -47,7 +47,7 @@ ACache aCache;
                 SearchSelectBeans.HotName hotName = new SearchSelectBeans.HotName();
                 // Cached entries are set to type 1 so the adapter draws them as history rows,
                 // whatever type they were saved with.
-                if ((List<SearchSelectBeans>) aCache.getAsList("SearchHistory") != null) {
+                if (aCache.getAsList("SearchHistory") != null) {
                     hots  = (ArrayList<SearchSelectBeans>)aCache.getAsList("SearchHistory");
                     for ( SearchSelectBeans name : hots){
                         name.setItemType(1);
@@ -78,7 +78,7 @@ ACache aCache;
                 List<SearchSelectBeans.HotName> hotNames = new ArrayList<>();
                 SearchSelectBeans beans1= new SearchSelectBeans();
                 SearchSelectBeans.HotName str = new SearchSelectBeans.HotName();
-                if ((List<SearchSelectBeans>) aCache.getAsList("SearchHistory") != null) {
+                if (aCache.getAsList("SearchHistory") != null) {
                     hots = (ArrayList<SearchSelectBeans>)aCache.getAsList("SearchHistory");
                     for (SearchSelectBeans name : hots) {
                         name.setItemType(1);
@@ -101,7 +101,7 @@ ACache aCache;
     public void saveHistory(String s) {
         SearchSelectBeans beans = new SearchSelectBeans(s);
 
-        if ((List<SearchSelectBeans>) aCache.getAsList("SearchHistory") != null) {
+        if (aCache.getAsList("SearchHistory") != null) {
             hots = (ArrayList<SearchSelectBeans>)aCache.getAsList("SearchHistory");
 
         }
