@@ -42,16 +42,16 @@ ACache aCache;
             @Override
             public void onResponse(Call<HotWordBean> call, Response<HotWordBean> response) {
           List<SearchSelectBeans>              searchDatas = new ArrayList<>();
-                List<SearchSelectBeans.HotName> hotNames1= new ArrayList<>();
-                SearchSelectBeans beans2 = new SearchSelectBeans();
+                List<SearchSelectBeans.HotName> hotNames= new ArrayList<>();
+                SearchSelectBeans hotBeans = new SearchSelectBeans();
                 SearchSelectBeans.HotName hotName = new SearchSelectBeans.HotName();
                 // Cached entries are set to type 1 so the adapter draws them as history rows,
                 // whatever type they were saved with.
                 if (aCache.getAsList("SearchHistory") != null) {
                     hots  = (ArrayList<SearchSelectBeans>)aCache.getAsList("SearchHistory");
-                    for ( SearchSelectBeans name : hots){
-                        name.setItemType(1);
-                        searchDatas.add(name);
+                    for ( SearchSelectBeans history : hots){
+                        history.setItemType(1);
+                        searchDatas.add(history);
 
                     }
                 }
@@ -61,12 +61,12 @@ ACache aCache;
                     for (HotWordBean.DataBean dataBean : response.body().getData()){
                          hotName = new SearchSelectBeans.HotName();
                         hotName.sethName(dataBean.getHot());
-                        hotNames1.add(hotName);
+                        hotNames.add(hotName);
                     }
                 }
-                beans2.setHotNames(hotNames1);
-                beans2.setItemType(2);
-                searchDatas.add(beans2);
+                hotBeans.setHotNames(hotNames);
+                hotBeans.setItemType(2);
+                searchDatas.add(hotBeans);
                 back.onSuccess(searchDatas);
             }
 
@@ -76,18 +76,18 @@ ACache aCache;
             public void onFailure(Call<HotWordBean> call, Throwable t) {
                 List<SearchSelectBeans> searchDatas = new ArrayList<>();
                 List<SearchSelectBeans.HotName> hotNames = new ArrayList<>();
-                SearchSelectBeans beans1= new SearchSelectBeans();
-                SearchSelectBeans.HotName str = new SearchSelectBeans.HotName();
+                SearchSelectBeans hotBeans= new SearchSelectBeans();
+                SearchSelectBeans.HotName hotName = new SearchSelectBeans.HotName();
                 if (aCache.getAsList("SearchHistory") != null) {
                     hots = (ArrayList<SearchSelectBeans>)aCache.getAsList("SearchHistory");
-                    for (SearchSelectBeans name : hots) {
-                        name.setItemType(1);
-                        searchDatas.add(name);
+                    for (SearchSelectBeans history : hots) {
+                        history.setItemType(1);
+                        searchDatas.add(history);
                     }
                 }
-                beans1.setHotNames(hotNames);
-                beans1.setItemType(2);
-                searchDatas.add(beans1);
+                hotBeans.setHotNames(hotNames);
+                hotBeans.setItemType(2);
+                searchDatas.add(hotBeans);
                 back.onSuccess(searchDatas);
             }
         });
