@@ -95,11 +95,11 @@ ACache aCache;
     }
 
     /**
-     * Moves s to the front, first removing an entry with the same name, then drops any sixth
+     * Moves word to the front, first removing an entry with the same name, then drops any sixth
      * entry. Example: [a,b,c,d,e] plus c gives [c,a,b,d,e]; plus f gives [f,a,b,c,d].
      */
-    public void saveHistory(String s) {
-        SearchSelectBeans beans = new SearchSelectBeans(s);
+    public void saveHistory(String word) {
+        SearchSelectBeans beans = new SearchSelectBeans(word);
 
         if (aCache.getAsList("SearchHistory") != null) {
             hots = (ArrayList<SearchSelectBeans>)aCache.getAsList("SearchHistory");
