@@ -8,6 +8,6 @@ import java.util.List;
  * Callback for the search-select list; SearchModel reports failures through onSuccess as well.
  */
 public interface SearchSelectBack {
-    void onSuccess(List<SearchSelectBeans> s);
-    void onFail(int a);
+    void onSuccess(List<SearchSelectBeans> data);
+    void onFail(int code);
 }
