@@ -33,9 +33,9 @@ public class BackTitle extends RelativeLayout {
 
     private String title_name;
 
-    private int title_back_color;
+    private int title_back_src;
 
-    private int title_other_color;
+    private int title_other_src;
 
     private String other;
 
@@ -67,10 +67,9 @@ public class BackTitle extends RelativeLayout {
         back_color = typedArray.getColor(R.styleable.BackTitle_title_back_color, back_color);
         name_color = typedArray.getColor(R.styleable.BackTitle_title_name_color, name_color);
 
-        // These fields hold drawable resource ids, not colors: the back icon (default fanhui) and
-        // the image shown in img_other.
-        title_back_color = typedArray.getResourceId(R.styleable.BackTitle_title_back_src, R.mipmap.fanhui);
-        title_other_color = typedArray.getResourceId(R.styleable.BackTitle_title_other_src, R.color.colorPrimary);
+        // Drawable resource ids: the back icon (default fanhui) and the image shown in img_other.
+        title_back_src = typedArray.getResourceId(R.styleable.BackTitle_title_back_src, R.mipmap.fanhui);
+        title_other_src = typedArray.getResourceId(R.styleable.BackTitle_title_other_src, R.color.colorPrimary);
         other = typedArray.getString(R.styleable.BackTitle_title_other);
 
         title_name = typedArray.getString(R.styleable.BackTitle_title_name);
@@ -113,13 +112,13 @@ public class BackTitle extends RelativeLayout {
 
         BackTitle.this.setBackgroundColor(back_color);
 
-        imgbtn_back.setImageResource(title_back_color);
+        imgbtn_back.setImageResource(title_back_src);
 
         txt_title.setTextColor(name_color);
 
         txt_title.setText(title_name);
 
-        img_other.setImageResource(title_other_color);
+        img_other.setImageResource(title_other_src);
 
         if (img_other!=null){
             img_other.setOnClickListener(new OnClickListener() {

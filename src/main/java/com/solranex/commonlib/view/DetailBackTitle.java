@@ -29,7 +29,7 @@ public class DetailBackTitle extends RelativeLayout {
 
     private String title_name;
 
-    private int title_back_color;
+    private int title_back_src;
 
     private String other;
 
@@ -49,12 +49,12 @@ public class DetailBackTitle extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BackTitle);
 
-        // Missing attributes fall back to a black background and white text. title_back_color
-        // holds a drawable id for the back icon, not a color.
+        // Missing attributes fall back to a black background and white text. title_back_src
+        // holds the drawable id of the back icon.
         back_color = typedArray.getColor(R.styleable.BackTitle_title_back_color, back_color);
         name_color = typedArray.getColor(R.styleable.BackTitle_title_name_color, name_color);
 
-        title_back_color = typedArray.getResourceId(R.styleable.BackTitle_title_back_src, R.mipmap.fanhui);
+        title_back_src = typedArray.getResourceId(R.styleable.BackTitle_title_back_src, R.mipmap.fanhui);
         other = typedArray.getString(R.styleable.BackTitle_title_other);
 
         title_name = typedArray.getString(R.styleable.BackTitle_title_name);
@@ -100,7 +100,7 @@ public class DetailBackTitle extends RelativeLayout {
 
         DetailBackTitle.this.setBackgroundColor(back_color);
 
-        imgbtn_back.setImageResource(title_back_color);
+        imgbtn_back.setImageResource(title_back_src);
 
         txt_title.setTextColor(name_color);
 
