@@ -142,7 +142,7 @@ public class MySpring extends View {
     }
 
     public boolean isChinese(char a) {
-        int v = (int) a;
+        int v = a;
 
         return (v >= 19968 && v <= 171941);
     }
