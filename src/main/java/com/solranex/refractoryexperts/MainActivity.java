@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
 
     // 初始化
     public void initPrivacy() {
-        SharedPreferences settings = getSharedPreferences(SHAREDPREFERENCES_PrivacyNAME, 0);
+        SharedPreferences settings = getSharedPreferences(SHAREDPREFERENCES_PrivacyNAME, MODE_PRIVATE);
         boolean isFirstRun = settings.getBoolean("privacy", false);
 
         isPrivacy = isFirstRun;
@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
                 .setPositiveButton("同意", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        getSharedPreferences(SHAREDPREFERENCES_PrivacyNAME, 0).edit().putBoolean("privacy", true).apply();
+                        getSharedPreferences(SHAREDPREFERENCES_PrivacyNAME, MODE_PRIVATE).edit().putBoolean("privacy", true).apply();
                         isPrivacy = true;
                     }
                 })
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
         //自动升级
         UpdateUtil.checkForUpdateSilence(this, "https://api.vendor.example/app/ExpertVersion", BaseConstants.SAVE_APK_PATH);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkPermission1 = checkSelfPermission(permissions[2]);
             int checkPermission2 = checkSelfPermission(permissions[0]);
             int checkPermission3 = checkSelfPermission(permissions[1]);
