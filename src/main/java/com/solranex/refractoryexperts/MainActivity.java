@@ -49,9 +49,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
     // 初始化
     public void initPrivacy() {
         SharedPreferences settings = getSharedPreferences(SHAREDPREFERENCES_PrivacyNAME, MODE_PRIVATE);
-        boolean isFirstRun = settings.getBoolean("privacy", false);
-
-        isPrivacy = isFirstRun;
+        isPrivacy = settings.getBoolean("privacy", false);
 
         if (!isPrivacy) {
             checkPrivacy();
@@ -206,8 +204,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
      * 初始化fragment和fragment数据的方法，一般第一个页面会用到
      */
     private List<Fragment> getFragments() {
-        MainFragment fragment1 = MainFragment.newInstance("", "");
-        fragments.add(fragment1);
+        fragments.add(MainFragment.newInstance("", ""));
         fragments.add(ZhuanJiaFragment.newInstance("", ""));
         fragments.add(GuanZhuaFragment.newInstance("", ""));
         fragments.add(WodeFragment.newInstance("",""));
@@ -241,8 +238,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
         }
 
         if (0 == position) {
-            MainFragment  fragment1 = (MainFragment)fragment;
-            new MainPresenter(fragment1);
+            new MainPresenter((MainFragment) fragment);
         }
     }
 
