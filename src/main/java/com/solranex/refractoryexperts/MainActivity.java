@@ -108,11 +108,11 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
         UpdateUtil.checkForUpdateSilence(this, "https://api.vendor.example/app/ExpertVersion", BaseConstants.SAVE_APK_PATH);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkPermission1 = checkSelfPermission(permissions[2]);
-            int checkPermission2 = checkSelfPermission(permissions[0]);
-            int checkPermission3 = checkSelfPermission(permissions[1]);
-            int checkPermission4 = checkSelfPermission(permissions[3]);
-            if (checkPermission1 != PackageManager.PERMISSION_GRANTED || checkPermission2 != PackageManager.PERMISSION_GRANTED || checkPermission3 != PackageManager.PERMISSION_GRANTED || checkPermission4 != PackageManager.PERMISSION_GRANTED) {
+            int cameraPermission = checkSelfPermission(permissions[2]);
+            int storagePermission = checkSelfPermission(permissions[0]);
+            int phonePermission = checkSelfPermission(permissions[1]);
+            int audioPermission = checkSelfPermission(permissions[3]);
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED || storagePermission != PackageManager.PERMISSION_GRANTED || phonePermission != PackageManager.PERMISSION_GRANTED || audioPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(permissions, REQUEST_PERMISSION_CAMERA_CODE);
             }
         }
