@@ -200,14 +200,14 @@ public class GuanZhuaFragment extends BaseListFragment {
         }
 
         if (tablayout.getSelectedTabPosition() == 0 || tablayout.getSelectedTabPosition() == 2) {
-            HashMap<String, Object> tt = new HashMap<>();
-            tt.put("uid", "" + mInfo.getI_ui_identifier());
-            String ss = ids.toString().replace("[", "").replace("]", "").replace(" ", "");
-            LogUtil.e("====" + ss);
-            tt.put("ids", ss);
-            tt.put("mobile", mInfo.getAccountName());
-            tt.put("passwd", mInfo.getPassword());
-            ApiService.CancelCollect(tt, new ApiService.NetCallback<BaseBeans>() {
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("uid", "" + mInfo.getI_ui_identifier());
+            String idList = ids.toString().replace("[", "").replace("]", "").replace(" ", "");
+            LogUtil.e("====" + idList);
+            params.put("ids", idList);
+            params.put("mobile", mInfo.getAccountName());
+            params.put("passwd", mInfo.getPassword());
+            ApiService.CancelCollect(params, new ApiService.NetCallback<BaseBeans>() {
                 @Override
                 public void success(BaseBeans body) {
                     if (body.getErrorCode() == 0) {
@@ -227,14 +227,14 @@ public class GuanZhuaFragment extends BaseListFragment {
             });
 
         } else {
-            HashMap<String, Object> tt = new HashMap<>();
-            tt.put("uid", "" + mInfo.getI_ui_identifier());
-            String ss = ids.toString().replace("[", "").replace("]", "").replace(" ", "");
-            LogUtil.e("====" + ss);
-            tt.put("ocid", ss);
-            tt.put("source", "17");
-            tt.put("version", BaseApplication.version);
-            ApiService.opinionDeleteCollect(tt, new ApiService.NetCallback<BaseBeans>() {
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("uid", "" + mInfo.getI_ui_identifier());
+            String idList = ids.toString().replace("[", "").replace("]", "").replace(" ", "");
+            LogUtil.e("====" + idList);
+            params.put("ocid", idList);
+            params.put("source", "17");
+            params.put("version", BaseApplication.version);
+            ApiService.opinionDeleteCollect(params, new ApiService.NetCallback<BaseBeans>() {
                 @Override
                 public void success(BaseBeans body) {
                     if (body.getErrorCode() == 0) {
