@@ -29,7 +29,7 @@ public class JianJieActivity extends BaseActivity {
         }else {
             fragment2 = JianjieFragment.newInstance("专家培训", "");
         }
-        new JJZXPresenter(intExtra,(JianjieFragment) fragment2,getIntent().getStringExtra("eid"));
+        new JJZXPresenter(intExtra,fragment2,getIntent().getStringExtra("eid"));
 
         beginTransaction.replace(R.id.fragment,fragment2)
                 .commit();

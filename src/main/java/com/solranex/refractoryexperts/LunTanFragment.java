@@ -1,6 +1,5 @@
 package com.solranex.refractoryexperts;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -198,7 +197,7 @@ public class LunTanFragment extends BaseListFragment {
                     .setText(R.id.tv_pinglun, item.getReply());
             //头像
             ImageView iv_head = (ImageView) helper.getView(R.id.iv_head);
-            Glide.with((Context) mContext).load(item.getHead()).error(R.mipmap.admin).into(iv_head);
+            Glide.with(mContext).load(item.getHead()).error(R.mipmap.admin).into(iv_head);
             if (mParam2 != null && TextUtils.equals(BaseApplication.getUid(), mParam2.getI_ui_identifier())) {
                 helper.setVisible(R.id.tv_more, true);
                 helper.getView(R.id.tv_more).setOnClickListener(new View.OnClickListener() {

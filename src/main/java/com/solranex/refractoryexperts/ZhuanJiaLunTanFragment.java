@@ -1,6 +1,5 @@
 package com.solranex.refractoryexperts;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -204,7 +203,7 @@ public class ZhuanJiaLunTanFragment extends BaseListFragment {
                     .setText(R.id.tv_comment,bean.getReply());
             ImageView imageView = holder.getView(R.id.iv_head);
             // Each bind starts a new image load into the recycled ImageView for this row's head.
-            Glide.with((Context) mContext).load(bean.getHead()).into(imageView);
+            Glide.with(mContext).load(bean.getHead()).into(imageView);
             holder.setVisible(R.id.tv_more, false);
             holder.setVisible(R.id.relatop, false);
             holder.setVisible(R.id.lltop, false);
