@@ -20,18 +20,18 @@ public class JianJieActivity extends BaseActivity {
         setContentView(R.layout.activity_jianjie);
         fragment = (FrameLayout)findViewById(R.id.fragment);
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        JianjieFragment fragment2;
-        int intExtra = getIntent().getIntExtra("position", 1);
-        if (intExtra==1) {
-            fragment2 = JianjieFragment.newInstance("专家见解", "");
-        }else if(intExtra==2){
-            fragment2 = JianjieFragment.newInstance("专家咨询", "");
+        JianjieFragment jianjieFragment;
+        int type = getIntent().getIntExtra("position", 1);
+        if (type==1) {
+            jianjieFragment = JianjieFragment.newInstance("专家见解", "");
+        }else if(type==2){
+            jianjieFragment = JianjieFragment.newInstance("专家咨询", "");
         }else {
-            fragment2 = JianjieFragment.newInstance("专家培训", "");
+            jianjieFragment = JianjieFragment.newInstance("专家培训", "");
         }
-        new JJZXPresenter(intExtra,fragment2,getIntent().getStringExtra("eid"));
+        new JJZXPresenter(type,jianjieFragment,getIntent().getStringExtra("eid"));
 
-        beginTransaction.replace(R.id.fragment,fragment2)
+        beginTransaction.replace(R.id.fragment,jianjieFragment)
                 .commit();
     }
 }
