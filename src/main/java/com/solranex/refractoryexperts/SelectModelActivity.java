@@ -28,7 +28,7 @@ public class SelectModelActivity extends Activity{
 
     public int Model_Id;
     private String model_name;
-    private int model_id;
+    private int model_index;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -46,14 +46,14 @@ public class SelectModelActivity extends Activity{
         model.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                model_id=newValue;
-                Model_Id = data.get(model_id).getI_d_identifier();
+                model_index=newValue;
+                Model_Id = data.get(model_index).getI_d_identifier();
             }
         });
         finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                model_name = datastring[model_id];
+                model_name = datastring[model_index];
                 Intent intent = new Intent();
                 intent.putExtra("model_name",model_name);
                 intent.putExtra("id",Model_Id);
@@ -68,8 +68,8 @@ public class SelectModelActivity extends Activity{
         datastring = new String[data.size()];
         for (int i = 0; i <data.size() ; i++) {
             if(i==0){
-                model_id=0;
-                Model_Id = data.get(model_id).getI_d_identifier();
+                model_index=0;
+                Model_Id = data.get(model_index).getI_d_identifier();
             }
             datastring[i] = data.get(i).getNvc_discuz_name();
 
