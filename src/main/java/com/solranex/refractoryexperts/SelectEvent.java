@@ -4,8 +4,8 @@ public class SelectEvent {
 	private boolean select;
 	private String currentPosition;
 
-	public SelectEvent(boolean b, String currentPosition) {
-		this.select=b;
+	public SelectEvent(boolean select, String currentPosition) {
+		this.select=select;
 		this.currentPosition = currentPosition;
 	}
 
