@@ -21,8 +21,7 @@ public class SelectMoneyActivity extends Activity{
                 if(lastView!=null)
                 {
                     Intent intent   = new Intent();
-                    String s = ((Button)lastView).getText().toString();
-                    intent.putExtra("num",s);
+                    intent.putExtra("num",((Button)lastView).getText().toString());
                     setResult(RESULT_OK,intent);
                     finish();
                 }
