@@ -62,10 +62,10 @@ public class LunTanFabuActivity extends Activity {
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fabuluntan);
-		Bundle b = getIntent().getExtras(); //得到传过来的bundle
+		Bundle bundle = getIntent().getExtras(); //得到传过来的bundle
 		// The starting intent must carry a "data" list under that key. It is used without a null
 		// check and is passed on unchanged to SelectModelActivity.
-		final List<GetAllLunTanBeans.DataBean>data= (List<GetAllLunTanBeans.DataBean>)b.getSerializable("data");
+		final List<GetAllLunTanBeans.DataBean>data= (List<GetAllLunTanBeans.DataBean>)bundle.getSerializable("data");
 		LogUtil.e("===" + data.size());
 		// BaseApplication.pics is a shared static list that backs the grid and the upload. It is
 		// cleared so pictures from an earlier screen are not carried over.
@@ -80,9 +80,9 @@ public class LunTanFabuActivity extends Activity {
 			// "index" is 1-based, and 0 means no type is preselected. If the lookup throws,
 			// model_id stays 0 and tv_type stays empty, so the check before submit blocks the
 			// upload.
-			if(b.getInt("index")>0){
-				model_id = data.get(b.getInt("index")-1).getI_d_identifier();
-				tv_type.setText(data.get(b.getInt("index")-1).getNvc_discuz_name());
+			if(bundle.getInt("index")>0){
+				model_id = data.get(bundle.getInt("index")-1).getI_d_identifier();
+				tv_type.setText(data.get(bundle.getInt("index")-1).getNvc_discuz_name());
 			}
 		}catch (Exception e){
 
