@@ -116,7 +116,7 @@ public class LunTanActivity extends BaseActivity {
             }
 
             @Override
-            public void filed(DatastringBeans s) {
+            public void filed(DatastringBeans body) {
                 Toast.makeText(LunTanActivity.this,R.string.server_fail,Toast.LENGTH_SHORT).show();
             }
         });
@@ -137,7 +137,7 @@ public class LunTanActivity extends BaseActivity {
             }
 
             @Override
-            public void filed(GetAllLunTanBeans s) {
+            public void filed(GetAllLunTanBeans body) {
                 Toast.makeText(LunTanActivity.this,R.string.server_fail,Toast.LENGTH_SHORT).show();
             }
         });

@@ -105,7 +105,7 @@ public class LunTanCommentActivity extends Activity {
             }
 
             @Override
-            public void filed(BaseBeans s) {
+            public void filed(BaseBeans body) {
 
             }
         });

@@ -49,16 +49,16 @@ class LunTanReplyActivity : Activity() {
         map.put("content", et_content.text)
 
         ApiService.replyDiscuzs(map, object : ApiService.NetCallback<BaseBeans>{
-            override fun success(t: BaseBeans?) {
-                if (t==null){
+            override fun success(body: BaseBeans?) {
+                if (body==null){
                     return
                 }
-                if (t.errorCode == 0){
+                if (body.errorCode == 0){
                     finish()
                 }
             }
 
-            override fun filed(s: BaseBeans?) {
+            override fun filed(body: BaseBeans?) {
             }
 
         })
