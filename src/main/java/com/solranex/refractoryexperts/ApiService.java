@@ -31,7 +31,7 @@ public class ApiService {
     }
 
     //cookie容器的内容，所有请求共用，一次请求得到的会话cookie随后续请求带上
-    private static List<Cookie> cies = null;
+    private static List<Cookie> savedCookies = null;
 
     public static Retrofit getRetrofit() {
         //日志显示级别
@@ -43,12 +43,12 @@ public class ApiService {
         CookieJar cookieJar = new CookieJar() {
             @Override
             public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                cies = cookies;
+                savedCookies = cookies;
             }
 
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
-                return cies == null ? new ArrayList<Cookie>() : cies;
+                return savedCookies == null ? new ArrayList<Cookie>() : savedCookies;
             }
         };
          //OkHttp进行添加拦截器loggingInterceptor
