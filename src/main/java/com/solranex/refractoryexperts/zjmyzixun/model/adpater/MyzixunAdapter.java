@@ -26,7 +26,7 @@ public class MyzixunAdapter extends BaseQuickAdapter<MyZixunBeans.DataBean> {
 
     @Override
     protected void convert(BaseViewHolder helper, final MyZixunBeans.DataBean item) {
-        helper.setText(2131231252, item.getNvc_name())
+        helper.setText(R.id.textname, item.getNvc_name())
                 .setText(R.id.textright, item.getDt_submit_time())
                 .setText(R.id.textguide, item.getNvc_content());
         // Types 1 and 2 keep the submit date in textright, while 3 and 4 overwrite it with the
