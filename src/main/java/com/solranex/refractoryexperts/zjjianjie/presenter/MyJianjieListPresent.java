@@ -86,7 +86,7 @@ public class MyJianjieListPresent implements MyJianjieListContarct.Presenter,Myj
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // This reads the field this.adapter; inside this method the name adapter is the
                 // callback parameter.
-                model.delete(((MyjianjieListBeans.DataBean) MyJianjieListPresent.this.adapter.getData().get(position)).getI_opinion_identifier()+"", new PublishBack() {
+                model.delete(MyJianjieListPresent.this.adapter.getData().get(position).getI_opinion_identifier()+"", new PublishBack() {
                     @Override
                     public void onSuccess(PublishBackBeans beans) {
 
