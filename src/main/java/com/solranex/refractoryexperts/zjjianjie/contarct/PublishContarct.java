@@ -18,6 +18,6 @@ public interface PublishContarct {
     }
 
     interface Presenter extends BasePresenter {
-        void upload(String title,String guide,String content,String money);
+        void upload(String title,String content,String guide,String money);
     }
 }

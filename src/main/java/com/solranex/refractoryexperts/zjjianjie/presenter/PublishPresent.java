@@ -50,12 +50,11 @@ public class PublishPresent implements PublishContarct.Presenter,PublishBack {
     }
 
     @Override
-    public void upload(String title, String contact, String guide, String specifications) {
+    public void upload(String title, String content, String guide, String money) {
         map.put("title",title);
-        map.put("content",contact);
+        map.put("content",content);
         map.put("guide",guide);
-        // The specifications argument is sent under the "money" key.
-        map.put("money",specifications);
+        map.put("money",money);
         map.put("uid",BaseApplication.getUid());
         // "0" marks a new entry. In edit mode it is replaced by id just below.
         map.put("oid","0");
