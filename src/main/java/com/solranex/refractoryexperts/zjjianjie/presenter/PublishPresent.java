@@ -88,10 +88,10 @@ public class PublishPresent implements PublishContarct.Presenter,PublishBack {
 
 
     @Override
-    public void onSuccess(PublishBackBeans your) {
-        Log.d("ddddddddsss", "onSuccess: "+your.toString());
+    public void onSuccess(PublishBackBeans backBeans) {
+        Log.d("ddddddddsss", "onSuccess: "+backBeans.toString());
         // Any non-zero errorCode is shown through view.mingganci().
-        if(your.getErrorCode()==0){
+        if(backBeans.getErrorCode()==0){
             view.upfinish();
         }
         else {
