@@ -51,31 +51,31 @@ public class PublishModel {
         PublishApi api = retrofit.create(PublishApi.class);
 
         MediaType textPlain = MediaType.parse("text/plain");
-        RequestBody body = RequestBody.create(textPlain, String.valueOf(map.get("title")));
-        RequestBody body2 = RequestBody.create(textPlain, String.valueOf(map.get("guide")));
-        RequestBody body3 = RequestBody.create(textPlain, String.valueOf(map.get("content")));
-        RequestBody body4 = RequestBody.create(textPlain, String.valueOf(map.get("money")));
-        RequestBody body5 = RequestBody.create(textPlain, String.valueOf(map.get("oid")));
-        RequestBody body6 = RequestBody.create(textPlain, String.valueOf(mInfo.getAccountName()));
-        RequestBody body7 = RequestBody.create(textPlain, String.valueOf(mInfo.getI_ui_identifier()));
+        RequestBody title = RequestBody.create(textPlain, String.valueOf(map.get("title")));
+        RequestBody guide = RequestBody.create(textPlain, String.valueOf(map.get("guide")));
+        RequestBody content = RequestBody.create(textPlain, String.valueOf(map.get("content")));
+        RequestBody money = RequestBody.create(textPlain, String.valueOf(map.get("money")));
+        RequestBody oid = RequestBody.create(textPlain, String.valueOf(map.get("oid")));
+        RequestBody mobile = RequestBody.create(textPlain, String.valueOf(mInfo.getAccountName()));
+        RequestBody uid = RequestBody.create(textPlain, String.valueOf(mInfo.getI_ui_identifier()));
         RequestBody passwd = RequestBody.create(textPlain, mInfo.getPassword());
         RequestBody i_source_identifier = RequestBody.create(textPlain,"17");
         RequestBody version = RequestBody.create(textPlain,"1.0");
         Timber.d(mInfo.getAccountName());
-        Map<String, RequestBody> map1 = new HashMap<>();
-        map1.put("passwd", passwd);
-        map1.put("uid", body7);
-        map1.put("title", body);
-        map1.put("content", body3);
-        map1.put("mobile", body6);
-        map1.put("guide", body2);
-        map1.put("money", body4);
-        map1.put("oid", body5);
-        map1.put("source",i_source_identifier);
-        map1.put("version",version);
+        Map<String, RequestBody> params = new HashMap<>();
+        params.put("passwd", passwd);
+        params.put("uid", uid);
+        params.put("title", title);
+        params.put("content", content);
+        params.put("mobile", mobile);
+        params.put("guide", guide);
+        params.put("money", money);
+        params.put("oid", oid);
+        params.put("source",i_source_identifier);
+        params.put("version",version);
 
 
-        Call<PublishBackBeans> call = api.uploadDetail(map1);
+        Call<PublishBackBeans> call = api.uploadDetail(params);
         call.enqueue(new Callback<PublishBackBeans>() {
             @Override
             public void onResponse(Call<PublishBackBeans> call, Response<PublishBackBeans> response) {
@@ -102,32 +102,32 @@ public class PublishModel {
         PublishApi api = retrofit.create(PublishApi.class);
 
         MediaType textPlain = MediaType.parse("text/plain");
-        RequestBody body = RequestBody.create(textPlain, String.valueOf(map.get("title")));
-        RequestBody body2 = RequestBody.create(textPlain, String.valueOf(map.get("guide")));
-        RequestBody body3 = RequestBody.create(textPlain, String.valueOf(map.get("content")));
+        RequestBody title = RequestBody.create(textPlain, String.valueOf(map.get("title")));
+        RequestBody guide = RequestBody.create(textPlain, String.valueOf(map.get("guide")));
+        RequestBody content = RequestBody.create(textPlain, String.valueOf(map.get("content")));
         RequestBody money = RequestBody.create(textPlain, String.valueOf(map.get("money")));
-        RequestBody body6 = RequestBody.create(textPlain, String.valueOf(mInfo.getAccountName()));
-        RequestBody body7 = RequestBody.create(textPlain, String.valueOf(mInfo.getI_ui_identifier()));
+        RequestBody mobile = RequestBody.create(textPlain, String.valueOf(mInfo.getAccountName()));
+        RequestBody uid = RequestBody.create(textPlain, String.valueOf(mInfo.getI_ui_identifier()));
         RequestBody oid = RequestBody.create(textPlain, String.valueOf(map.get("oid")));
 
         RequestBody passwd = RequestBody.create(textPlain, mInfo.getPassword());
         RequestBody i_source_identifier = RequestBody.create(textPlain,"17");
         RequestBody version = RequestBody.create(textPlain,"1.0");
         Timber.d(mInfo.getAccountName());
-        Map<String, RequestBody> map1 = new HashMap<>();
-        map1.put("passwd",passwd);
-        map1.put("uid", body7);
-        map1.put("oid", oid);
-        map1.put("title", body);
-        map1.put("content", body3);
-        map1.put("mobile", body6);
-        map1.put("guide", body2);
-        map1.put("money", money);
-        map1.put("source",i_source_identifier);
-        map1.put("version",version);
+        Map<String, RequestBody> params = new HashMap<>();
+        params.put("passwd",passwd);
+        params.put("uid", uid);
+        params.put("oid", oid);
+        params.put("title", title);
+        params.put("content", content);
+        params.put("mobile", mobile);
+        params.put("guide", guide);
+        params.put("money", money);
+        params.put("source",i_source_identifier);
+        params.put("version",version);
 
 
-        Call<PublishBackBeans> call = api.editDetail(map1);
+        Call<PublishBackBeans> call = api.editDetail(params);
         call.enqueue(new Callback<PublishBackBeans>() {
             @Override
             public void onResponse(Call<PublishBackBeans> call, Response<PublishBackBeans> response) {
