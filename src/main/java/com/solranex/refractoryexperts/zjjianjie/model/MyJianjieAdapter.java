@@ -57,8 +57,8 @@ public class MyJianjieAdapter extends BaseQuickAdapter<MyjianjieListBeans.DataBe
         mViewHolder.setOnTouchListener(R.id.imgbtnshanchu, new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (listenerw!=null && motionEvent.getAction() == MotionEvent.ACTION_UP)
-                listenerw.delete(""+item.getI_opinion_identifier());
+                if (onDeleteListener!=null && motionEvent.getAction() == MotionEvent.ACTION_UP)
+                onDeleteListener.delete(""+item.getI_opinion_identifier());
                 return false;
             }
         });
@@ -66,8 +66,8 @@ public class MyJianjieAdapter extends BaseQuickAdapter<MyjianjieListBeans.DataBe
     public interface OnDeleteListener{
         void delete(String id);
     }
-    private OnDeleteListener listenerw;
+    private OnDeleteListener onDeleteListener;
     public void setOnDeleteListener(OnDeleteListener listener){
-        listenerw = listener;
+        onDeleteListener = listener;
     }
 }
