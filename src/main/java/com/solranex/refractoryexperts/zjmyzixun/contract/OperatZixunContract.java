@@ -16,7 +16,7 @@ public interface OperatZixunContract {
     }
 
     interface Presenter extends BasePresenter {
-        void huifu(String str);
+        void huifu(String content);
 
         void dingjia(String price, String info);
     }
