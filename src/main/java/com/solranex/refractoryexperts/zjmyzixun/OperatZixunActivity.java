@@ -27,9 +27,9 @@ public class OperatZixunActivity extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.activity_operat_zixun, fragment).commit();
             OperatMyZixunPresenter presenter = new OperatMyZixunPresenter(type, fragment, cid);
         } else {
-            HuifuFragment model = HuifuFragment.newInstance("", "");
-            getSupportFragmentManager().beginTransaction().replace(R.id.activity_operat_zixun, model).commit();
-            OperatMyZixunPresenter presenter = new OperatMyZixunPresenter(type, model, cid);
+            HuifuFragment fragment = HuifuFragment.newInstance("", "");
+            getSupportFragmentManager().beginTransaction().replace(R.id.activity_operat_zixun, fragment).commit();
+            OperatMyZixunPresenter presenter = new OperatMyZixunPresenter(type, fragment, cid);
         }
     }
 
