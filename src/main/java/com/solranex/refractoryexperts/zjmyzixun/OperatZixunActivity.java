@@ -25,11 +25,11 @@ public class OperatZixunActivity extends AppCompatActivity {
         if (type == 1 || type == 2) {
             DingjiaFragment fragment = DingjiaFragment.newInstance("", "");
             getSupportFragmentManager().beginTransaction().replace(R.id.activity_operat_zixun, fragment).commit();
-            OperatMyZixunPresenter presenter = new OperatMyZixunPresenter(type, fragment, cid);
+            new OperatMyZixunPresenter(type, fragment, cid);
         } else {
             HuifuFragment fragment = HuifuFragment.newInstance("", "");
             getSupportFragmentManager().beginTransaction().replace(R.id.activity_operat_zixun, fragment).commit();
-            OperatMyZixunPresenter presenter = new OperatMyZixunPresenter(type, fragment, cid);
+            new OperatMyZixunPresenter(type, fragment, cid);
         }
     }
 
