@@ -12,6 +12,6 @@ public interface ZjWodePeixunContract {
     interface  View extends BaseView<Presenter> {
         void showAdapter(BaseQuickAdapter adapter);
         void showZong(String count);
-        void goDetail(int postion);
+        void goDetail(int trainId);
     }
 }

@@ -125,11 +125,11 @@ public class WodePeixunFragment extends BaseListFragment implements ZjWodePeixun
     }
 
     /**
-     * postion is the video's id (i_train_identifier). The page hides its pay bar for the expert's
+     * trainId is the video's id (i_train_identifier). The page hides its pay bar for the expert's
      * own video itself.
      */
     @Override
-    public void goDetail(int postion) {
-        startActivity(new Intent(getActivity(), PtShipinActivity.class).putExtra("id", postion));
+    public void goDetail(int trainId) {
+        startActivity(new Intent(getActivity(), PtShipinActivity.class).putExtra("id", trainId));
     }
 }
