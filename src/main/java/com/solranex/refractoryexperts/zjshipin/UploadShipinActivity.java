@@ -224,9 +224,9 @@ public class UploadShipinActivity extends AppCompatActivity {
         // The preview is scaled to 700 by 364 pixels.
         Bitmap bitmap = getVideoThumbnail(path, 700, 364, 2);
         imgcontent.setImageBitmap(bitmap);
-        final File imgFile = new File(path);
+        final File videoFile = new File(path);
         //获取视频后缀名
-        String fileName = imgFile.getName();
+        String fileName = videoFile.getName();
         // Takes the extension after the last dot, so "clip.mp4" gives "mp4". A name with no dot is
         // passed whole, since lastIndexOf returns -1.
         String gesName = fileName.substring(fileName.lastIndexOf(".") + 1);
@@ -269,7 +269,7 @@ public class UploadShipinActivity extends AppCompatActivity {
                 uploadManager = new UploadManager(config);
                 // The file name issued by the server is the upload key. The same name becomes the
                 // video value on success.
-                uploadManager.put(imgFile, tokenBean.getData().getNewfilename(), tokenBean.getData().getQiniutoken(),
+                uploadManager.put(videoFile, tokenBean.getData().getNewfilename(), tokenBean.getData().getQiniutoken(),
                                 new UpCompletionHandler() {
                                     @Override
                                     public void complete(String key, ResponseInfo info, JSONObject response) {
