@@ -251,8 +251,7 @@ public class UploadShipinActivity extends AppCompatActivity {
                     public String gen(String key, File file) {
                         // The record key joins the upload key and the reversed absolute path. Key
                         // "k" and path "/a/b.mp4" give "k_._4pm.b/a/".
-                        String path = key + "_._" + new StringBuffer(file.getAbsolutePath()).reverse();
-                        return path;
+                        return key + "_._" + new StringBuffer(file.getAbsolutePath()).reverse();
                     }
                 };
                 //设置此次上传的配置
