@@ -333,7 +333,7 @@ public class UploadShipinActivity extends AppCompatActivity {
         for (EditText editText : editTexts) {
             if (editText.getText().toString().trim().length() > 0) {
 
-                buffer.append(editText.getText().toString().toString().trim());
+                buffer.append(editText.getText().toString().trim());
                 buffer.append(",");
             }
         }
