@@ -85,17 +85,17 @@ public class ZjZongshouruActivity extends AppCompatActivity implements ShouruBac
             @Override
             public void onLoadSuccess(ExpertMoneyBeans expertMoneyBean) {
                 // highlight the amount, leaving the trailing unit uncoloured
-                SpannableString string = null;
-                string = new SpannableString("见解收入\n\t"+expertMoneyBean.getData().getOpinionMoney()+"元");
+                SpannableString opinionText = null;
+                opinionText = new SpannableString("见解收入\n\t"+expertMoneyBean.getData().getOpinionMoney()+"元");
                 // The span covers only the amount. For example, with "120.50", the prefix
                 // "见解收入\n\t" is 6 chars and the total length is 6 + 6 + 1 = 13. That gives start
                 // 13-1-6 = 6 and end 12, which leaves out the final "元".
-                string.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)),string.length()-1-expertMoneyBean.getData().getOpinionMoney().length(),string.length()-1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                SpannableString string1 = new SpannableString("咨询收入\n\t"+expertMoneyBean.getData().getConsultMoney()+"元");
-                string1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)),string1.length()-1-expertMoneyBean.getData().getConsultMoney().length(),string1.length()-1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                SpannableString string2 = new SpannableString("培训收入\n\t"+expertMoneyBean.getData().getTrainMoney()+"元");
-                string2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)),string2.length()-1-expertMoneyBean.getData().getTrainMoney().length(),string2.length()-1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                textjianjie.setText(string);textzixunshouru.setText(string1);textpeixunshouru.setText(string2);
+                opinionText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)),opinionText.length()-1-expertMoneyBean.getData().getOpinionMoney().length(),opinionText.length()-1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                SpannableString consultText = new SpannableString("咨询收入\n\t"+expertMoneyBean.getData().getConsultMoney()+"元");
+                consultText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)),consultText.length()-1-expertMoneyBean.getData().getConsultMoney().length(),consultText.length()-1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                SpannableString trainText = new SpannableString("培训收入\n\t"+expertMoneyBean.getData().getTrainMoney()+"元");
+                trainText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)),trainText.length()-1-expertMoneyBean.getData().getTrainMoney().length(),trainText.length()-1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                textjianjie.setText(opinionText);textzixunshouru.setText(consultText);textpeixunshouru.setText(trainText);
 
                 // The total is shown exactly as received, with no unit appended.
                 textmoney.setText(expertMoneyBean.getData().getTotalMoney());
