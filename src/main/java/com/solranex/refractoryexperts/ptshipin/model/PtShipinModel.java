@@ -163,7 +163,7 @@ public class PtShipinModel {
         });
     }
     //点赞
-    public void agreeTrain(int cid,final PtShipinBack back){
+    public void agreeTrain(int tid,final PtShipinBack back){
         Map<String, Object> map = new HashMap<String, Object>();
 
         map.put("source", "17");
@@ -173,7 +173,7 @@ public class PtShipinModel {
             map.put("mobile", mInfo.getAccountName());
             map.put("passwd", mInfo.getPassword());
         }
-        map.put("tid",cid);
+        map.put("tid",tid);
 
         ShipinDetailApi shipinRequest = retrfit.create(ShipinDetailApi.class);
         Call<PtmyShipinBeans> shipinBeansCall=shipinRequest.agreeTrain(map);
