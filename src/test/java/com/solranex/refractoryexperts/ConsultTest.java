@@ -335,7 +335,7 @@ public class ConsultTest {
         assertTrue(paid.find());
         Backend.hook("POST", "/__pay?order=" + paid.group(1));
         View row = row(myConsultations(), 2, question);
-        assertEquals("￥50.00元", ((TextView) row.findViewById(2131231250)).getText().toString());
+        assertEquals("￥50.00元", ((TextView) row.findViewById(R.id.textmoney)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.textright)).getText().toString().matches("订单号：\\d{13}"));
     }
 
@@ -372,7 +372,7 @@ public class ConsultTest {
         assertTrue(text(mine, R.id.textmoney).matches("\\d+\\.\\d\\d"));
 
         View row = row(mine, 0, question);
-        assertEquals("刘洋", ((TextView) row.findViewById(2131231252)).getText().toString());
+        assertEquals("刘洋", ((TextView) row.findViewById(R.id.textname)).getText().toString());
         assertEquals("定价", ((TextView) row.findViewById(R.id.textgongneng)).getText().toString());
         tap(row.findViewById(R.id.textgongneng));
         Intent operate = shadowOf(mine).getNextStartedActivity();
